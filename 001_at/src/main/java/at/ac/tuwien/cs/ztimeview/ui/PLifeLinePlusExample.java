@@ -55,7 +55,9 @@ public class PLifeLinePlusExample extends PFrame {
     validate();
 
     PScrollPane sp = new PScrollPane(getCanvas());
-    getContentPane().add(sp);
+    // The canvas is the frame's content pane, so the scroll pane takes its place.
+    setContentPane(sp);
+    validate();
 
     if (kind.equalsIgnoreCase(LIFE_LINE)) {
       dateTask = PLifeLineFactory.getPLifeLineFor(topTask);
@@ -96,7 +98,7 @@ public class PLifeLinePlusExample extends PFrame {
     PBasicInputEventHandler mouseclickHandler = new PBasicInputEventHandler() {
       public void mouseClicked(PInputEvent evnt) {
 	// The picked node must be a PTimeLayer for getTimeAt to apply.
-	Date timeatclick = ((PTimeLayer)(evnt.getInputManager().getMouseOver().getPath().getPickedNode())).getTimeAt(evnt.getPosition().getX());
+	Date timeatclick = ((PTimeLayer)(evnt.getInputManager().getMouseOver().getPickedNode())).getTimeAt(evnt.getPosition().getX());
 	System.out.println("\nCLICK at " + evnt.getPosition().getX() + "(remote TIME: "+timeatclick.getTime()+")");
       }
     };
@@ -132,7 +134,7 @@ public class PLifeLinePlusExample extends PFrame {
     // set up the overview window itself
     PCanvas dcanv = new PCanvas();
     dcanv.setCamera(dc);
-    PFrame overviewframe = new PFrame(false,dcanv);
+    PFrame overviewframe = new PFrame("", false, dcanv);
     overviewframe.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     overviewframe.setSize(200,200);
     overviewframe.setLocation(800,0);
