@@ -145,9 +145,9 @@ public class MSProjectReader {
                 continue;
             }
             for (Relation relation : predecessors) {
-                Activity a2 = graph.getActivity(relation.getTask().getID());
+                Activity a2 = graph.getActivity(relation.getTargetTask().getID());
                 if (a2 == null) {
-                    log.warn("activity for related task not found: " + relation.getTask().getName());
+                    log.warn("activity for related task not found: " + relation.getTargetTask().getName());
                     continue;
                 }
 

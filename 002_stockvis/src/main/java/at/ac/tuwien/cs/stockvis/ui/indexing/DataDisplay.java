@@ -2,7 +2,7 @@ package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import at.ac.tuwien.cs.stockvis.ui.indexing.control.DragAdapter;
 import at.ac.tuwien.cs.stockvis.ui.indexing.display.Legend;
-import at.ac.tuwien.cs.stockvis.ui.indexing.display.MouseTracker;
+import at.ac.tuwien.cs.timevis.ui.MouseTracker;
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 import at.ac.tuwien.cs.timevis.ui.TimeScalePainter;
 

@@ -1,4 +1,4 @@
-package at.ac.tuwien.cs.stockvis.ui.indexing.display;
+package at.ac.tuwien.cs.timevis.ui;
 
 import at.ac.tuwien.cs.timevis.BasicTimeScale;
 
