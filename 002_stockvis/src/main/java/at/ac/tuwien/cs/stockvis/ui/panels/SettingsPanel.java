@@ -283,6 +283,9 @@ public class SettingsPanel extends JPanel {
 		jPanel3.setLayout(null);
 		jPanel3.setBounds(12, 433, 369, 142);
 		jPanel3.setPreferredSize(new java.awt.Dimension(348, 220));
+		// Without a layout the panel's minimum size is its current size; once a squeezed layout
+		// shrank it, it would stay hidden.
+		jPanel3.setMinimumSize(new java.awt.Dimension(348, 142));
 
 		jPanel3.add(getJScrollPane1());
 		jPanel3.add(getJButton3());

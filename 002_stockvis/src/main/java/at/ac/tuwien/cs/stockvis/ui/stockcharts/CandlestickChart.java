@@ -68,7 +68,7 @@ public class CandlestickChart extends AChart {
 		switch (scale) {
 		case LOGARITHMIC:
 			rangeAxis = new LogAxis(y_axis);
-			NumberTickUnit nu = new NumberTickUnit(calcTickNumberDistance(),
+			NumberTickUnit nu = new NumberTickUnit(calcTickNumberDistance(DatasetFactory.getTimeSeriesCollection(new Dataset[] { d }, range)),
 					new DecimalFormat("0.0"));
 			((LogAxis) rangeAxis).setTickUnit(nu);
 			break;

@@ -75,7 +75,7 @@ public class HLOCChart extends AChart {
 		switch (scale) {
 		case LOGARITHMIC:
 			rangeAxis = new LogAxis(y_axis);
-			NumberTickUnit nu = new NumberTickUnit(calcTickNumberDistance(), new DecimalFormat("0.0"));
+			NumberTickUnit nu = new NumberTickUnit(calcTickNumberDistance(DatasetFactory.getTimeSeriesCollection(new Dataset[] { d }, range)), new DecimalFormat("0.0"));
 			((LogAxis) rangeAxis).setTickUnit(nu);
 			break;
 		case LINEAR:

@@ -231,7 +231,8 @@ public class DataPointGraph extends Graph {
 
 	/**
 	 * Rebases every name so that its value on this day becomes 100. When a name has no point that
-	 * day, the whole method recurses one day earlier, down to the end of 2004 at the lowest.
+	 * day, the whole method recurses one day earlier, down to the end of 2004 at the lowest, and
+	 * the remaining names are left to that call.
 	 */
 	public void setIndexingDate(Date date) {
 		String d = df.format(date);
@@ -262,6 +263,7 @@ public class DataPointGraph extends Graph {
 				if(newDate.getYear()  >= (2004 - 1900) && newDate.getYear()  <= (2008 - 1900))
 				{
 					setIndexingDate(newDate);
+					return;
 					
 				}
 			}

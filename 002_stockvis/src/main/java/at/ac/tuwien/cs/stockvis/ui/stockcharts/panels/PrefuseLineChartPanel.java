@@ -97,6 +97,8 @@ public class PrefuseLineChartPanel extends JPanel implements IChartPanel {
 			((VisuExplorer)this.chart).setTimeRange(this.range);
 		}
 		updateScale();
+		// The charts were replaced, so the panel must be laid out again.
+		this.updateUI();
 	}
 	
 	private void updateScale() {

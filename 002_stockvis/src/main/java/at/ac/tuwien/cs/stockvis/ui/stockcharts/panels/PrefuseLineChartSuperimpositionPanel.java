@@ -144,6 +144,8 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 			((VisuExplorer) chart).setTimeRange(range);
 		}
 		this.updateScale();
+		// The charts were replaced, so the panel must be laid out again.
+		this.updateUI();
 	}
 	
 	private void updateScale()
