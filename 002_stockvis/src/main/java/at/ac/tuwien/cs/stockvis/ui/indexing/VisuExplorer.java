@@ -37,6 +37,8 @@ public class VisuExplorer extends AChart {
 	private EIndexingPoint indexingPoint = EIndexingPoint.FIRST_DAY;
 	private Date indexingDate;
 	private DataPointGraph graph;
+	/** the first day on which every series has data, and the last day with data */
+	private long firstDay, lastDay;
 	private JMidgaardViewer midgaardView = new JMidgaardViewer();
 
 	public VisuExplorer(boolean indexing, Dataset[] dataseries, ERange range, EScale scale,
@@ -101,7 +103,7 @@ public class VisuExplorer extends AChart {
 	public void setIndexingDate(Date date) {
 		indexingPoint = null;
 		indexingDate = date;
-		graph.setIndexingDate(date);
+		graph.setIndexingDate(dayWithData(date));
 		showGraph();
 	}
 
@@ -120,6 +122,7 @@ public class VisuExplorer extends AChart {
 		graph = new DataPointGraph();
 		long start = Long.MAX_VALUE;
 		long end = Long.MIN_VALUE;
+		firstDay = Long.MIN_VALUE;
 		for (Dataset d : series) {
 			String name = d.toString();
 			String csv = DatasetFactory.getCSVFromDataset(d);
@@ -132,6 +135,9 @@ public class VisuExplorer extends AChart {
 				if (type == Datatype.MA) {
 					ts = MovingAverage.createMovingAverage(ts, name, DAYS_MA, 0);
 				}
+			}
+			if (ts.getItemCount() > 0) {
+				firstDay = Math.max(firstDay, ts.getTimePeriod(0).getStart().getTime());
 			}
 			DataPoint last = null;
 			for (int i = ts.getItemCount() - 1; i >= 0; i--) {
@@ -146,8 +152,9 @@ public class VisuExplorer extends AChart {
 				end = Math.max(end, date.getTime());
 			}
 		}
+		lastDay = end;
 		if (indexing && indexingDate != null) {
-			graph.setIndexingDate(indexingDate);
+			graph.setIndexingDate(dayWithData(indexingDate));
 		} else if (indexing) {
 			graph.setIndexingPoint(indexingPoint);
 		}
@@ -158,6 +165,14 @@ public class VisuExplorer extends AChart {
 			midgaardView.getTimeScaleHeader().setTimeScale(timeScale);
 		}
 		showGraph();
+	}
+
+	/**
+	 * A day outside the data is moved to its nearest end, so that the graph, which steps back from
+	 * a day without data, finds a day for every series within a few steps.
+	 */
+	private Date dayWithData(Date date) {
+		return new Date(Math.max(firstDay, Math.min(lastDay, date.getTime())));
 	}
 
 	private void showGraph() {

@@ -87,9 +87,11 @@ public class VisuExplorerTest {
 		// the set day stays when the range changes
 		chart.setTimeRange(ERange.TWO_WEEKS);
 		assertEquals(100, values(chart, "value").get("DAX 2008-12-19"), 1e-9);
-		// a day before the data leaves the values as they are
+		// a day before the data is moved to the first day on which every series has data
+		chart.setDataSeries(new Dataset[] { Dataset.MSFT, Dataset.CPI });
 		chart.setIndexingDate(day("2008-06-02"));
-		assertEquals(100, values(chart, "value").get("MSFT 2008-12-19"), 1e-9);
+		assertEquals(100, values(chart, "value").get("MSFT 2008-12-18"), 1e-9);
+		assertEquals(100, values(chart, "value").get("CPI 2008-12-18"), 1e-9);
 		chart.setIndexingPoint(EIndexingPoint.MEAN_VALUE);
 		double sum = 0;
 		for (double v : values(chart, "value").subMap("MSFT ", "MSFT ~").values()) {
