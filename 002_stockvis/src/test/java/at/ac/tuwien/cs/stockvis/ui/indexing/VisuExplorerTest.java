@@ -2,7 +2,9 @@ package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import at.ac.tuwien.cs.stockvis.io.Dataset;
 import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPointGraph;
@@ -17,6 +19,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 
+import prefuse.action.layout.AxisLabelLayout;
 import prefuse.visual.VisualGraph;
 import prefuse.visual.VisualItem;
 
@@ -98,6 +101,26 @@ public class VisuExplorerTest {
 			sum += v;
 		}
 		assertEquals(100, sum / 10, 1e-9);
+	}
+
+	@Test
+	public void logScaleLabelsAreNeverNull() throws Exception {
+		VisuExplorer chart = new VisuExplorer(true, new Dataset[] { Dataset.MSFT, Dataset.DAX }, ERange.FIVE_YEARS,
+				EScale.LOGARITHMIC, false, false);
+		DataVisualization vis = chart.getMidgaardView().getDataDisplay().getDataVisualization();
+		chart.getMidgaardView().getDataDisplay().setSize(400, 600);
+		int labels = 0;
+		for (int i = 0; i < 100 && labels == 0; i++) {
+			vis.runLayout();
+			Thread.sleep(100);
+			synchronized (vis) {
+				labels = 0;
+				for (Iterator it = vis.items("ylabel"); it.hasNext(); labels++) {
+					assertNotNull(((VisualItem) it.next()).getString(AxisLabelLayout.LABEL));
+				}
+			}
+		}
+		assertTrue(labels > 0);
 	}
 
 	@Test
