@@ -3,7 +3,7 @@ package at.ac.tuwien.cs.ztimeview.time;
 import java.util.Date;
 
 /**
- * An immutable copy of a start and an end date.
+ * A start and an end date.
  */
 public class TimeInterval implements Interval
 {
