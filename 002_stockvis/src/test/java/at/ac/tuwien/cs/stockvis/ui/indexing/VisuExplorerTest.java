@@ -103,14 +103,14 @@ public class VisuExplorerTest {
 		assertEquals(100, sum / 10, 1e-9);
 	}
 
-	@Test
-	public void logScaleLabelsAreNeverNull() throws Exception {
-		VisuExplorer chart = new VisuExplorer(true, new Dataset[] { Dataset.MSFT, Dataset.DAX }, ERange.FIVE_YEARS,
-				EScale.LOGARITHMIC, false, false);
+	/** the number of y-axis labels once the log-scale layout ran, each with a text */
+	static int logScaleLabels(Dataset[] series, ERange range) throws Exception {
+		VisuExplorer chart = new VisuExplorer(false, series, range, EScale.LOGARITHMIC, false, false);
+		chart.setShowNormalValues(true);
 		DataVisualization vis = chart.getMidgaardView().getDataDisplay().getDataVisualization();
 		chart.getMidgaardView().getDataDisplay().setSize(400, 600);
 		int labels = 0;
-		for (int i = 0; i < 100 && labels == 0; i++) {
+		for (int i = 0; i < 20 && labels == 0; i++) {
 			vis.runLayout();
 			Thread.sleep(100);
 			synchronized (vis) {
@@ -120,7 +120,14 @@ public class VisuExplorerTest {
 				}
 			}
 		}
-		assertTrue(labels > 0);
+		return labels;
+	}
+
+	@Test(timeout = 30000)
+	public void logScaleLabelsHaveTextAndASingleValueNone() throws Exception {
+		assertTrue(logScaleLabels(new Dataset[] { Dataset.MSFT, Dataset.DAX }, ERange.FIVE_YEARS) > 0);
+		// the CPI is the same on the last five days of December
+		assertEquals(0, logScaleLabels(new Dataset[] { Dataset.CPI }, ERange.FIVE_DAYS));
 	}
 
 	@Test

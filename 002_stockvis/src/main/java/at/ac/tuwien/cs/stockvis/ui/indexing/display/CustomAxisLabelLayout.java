@@ -5,22 +5,37 @@ import java.util.Iterator;
 
 import prefuse.action.layout.AxisLabelLayout;
 import prefuse.action.layout.AxisLayout;
+import prefuse.util.ui.ValuedRangeModel;
 import prefuse.visual.VisualItem;
 import prefuse.visual.VisualTable;
 
 /**
  * Lays out the labels of the y-axis of a DataVisualization inside the given bounds. On a
  * logarithmic scale the lines between the powers of ten get an empty label, as the axis renderer
- * draws every label.
+ * draws every label, and a range of a single value gets no labels, as prefuse would step through
+ * it by zero.
  */
 public class CustomAxisLabelLayout extends AxisLabelLayout {
+
+	private ValuedRangeModel rangeModel;
 
 	public CustomAxisLabelLayout(String group, AxisLayout layout, Rectangle2D bounds) {
 		super(group, layout, bounds);
 	}
 
 	@Override
+	public void setRangeModel(ValuedRangeModel model) {
+		super.setRangeModel(model);
+		rangeModel = model;
+	}
+
+	@Override
 	protected void logLayout(VisualTable labels) {
+		if (rangeModel != null && ((Number) rangeModel.getHighValue()).doubleValue()
+				<= ((Number) rangeModel.getLowValue()).doubleValue()) {
+			labels.clear();
+			return;
+		}
 		super.logLayout(labels);
 		for (Iterator it = labels.tuples(); it.hasNext();) {
 			VisualItem item = (VisualItem) it.next();
