@@ -61,6 +61,8 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 	
 	private void removeAllCharts()
 	{
+		// The removed charts leave the list too, so the setters no longer update them.
+		chartList = new ArrayList<AChart>();
 		this.removeAll();
 		zoomListener.removeAll();
 	}
