@@ -17,12 +17,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -153,20 +156,51 @@ public class StartTest {
 		}
 	}
 
-	@Test
-	public void addStocksSetsTheTickedStocks() throws Exception {
-		onEventThread(new Runnable() {
-			public void run() {
-				app.setDataSeries(new Dataset[] { Dataset.IBM, Dataset.DJIA, Dataset.AAPL });
+	/** opens the add-stocks dialog and gives its table */
+	static JTable addStocksTable() throws Exception {
+		AddStocks.showPopup(app);
+		return waitFor(new Callable<JTable>() {
+			public JTable call() throws Exception {
+				AddStocks dialog = window(AddStocks.class).call();
+				return dialog == null ? null : (JTable) ((JScrollPane) dialog.getContentPane().getComponent(2)).getViewport().getView();
 			}
 		});
-		AddStocks.showPopup(app);
-		final AddStocks dialog = waitFor(window(AddStocks.class));
+	}
+
+	@Test
+	public void addStocksTicksTheShownStocksAndOkSetsTheTickedOnes() throws Exception {
 		onEventThread(new Runnable() {
 			public void run() {
-				button(dialog, "Ok").doClick();
+				app.setDataSeries(new Dataset[] { Dataset.MSFT, Dataset.DJIA });
+			}
+		});
+		final JTable table = addStocksTable();
+		assertEquals(Arrays.asList(false, false, false, false, true, false), shown(table));
+		// ticks AAPL and IBM, unticks MSFT
+		onEventThread(new Runnable() {
+			public void run() {
+				for (int row : new int[] { 0, 3, 4 }) {
+					table.editCellAt(row, 1);
+					((AbstractButton) table.getEditorComponent()).doClick();
+				}
+				button(table.getTopLevelAncestor(), "Ok").doClick();
 			}
 		});
 		assertArrayEquals(new Dataset[] { Dataset.AAPL, Dataset.IBM }, app.getDataSeries());
+		final JTable reopened = addStocksTable();
+		assertEquals(Arrays.asList(true, false, false, true, false, false), shown(reopened));
+		onEventThread(new Runnable() {
+			public void run() {
+				button(reopened.getTopLevelAncestor(), "Cancel").doClick();
+			}
+		});
+	}
+
+	static List<Object> shown(JTable table) {
+		List<Object> shown = new ArrayList<Object>();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			shown.add(table.getValueAt(row, 1));
+		}
+		return shown;
 	}
 }

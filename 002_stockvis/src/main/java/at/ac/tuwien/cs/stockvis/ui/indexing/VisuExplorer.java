@@ -23,7 +23,7 @@ import org.jfree.data.time.TimeSeries;
  * Prefuse chart of the selected datasets for one time range: each dataset becomes a line of
  * data points in a DataPointGraph, shown by a JMidgaardViewer over one time scale. As indexing
  * chart every line is rebased to 100 at the indexing point (the first day unless another point
- * or a date is set).
+ * or a date is set). A chart without series is hidden.
  */
 public class VisuExplorer extends AChart {
 
@@ -176,6 +176,11 @@ public class VisuExplorer extends AChart {
 	}
 
 	private void showGraph() {
+		// as the line charts do, a chart without series hides itself
+		setVisible(graph.getNodeCount() > 0);
+		if (!isVisible()) {
+			return;
+		}
 		// prefuse runs its actions holding the visualization, so none sees the graph replaced
 		synchronized (getDataVisualization()) {
 			midgaardView.getDataViewer().setModel(graph);

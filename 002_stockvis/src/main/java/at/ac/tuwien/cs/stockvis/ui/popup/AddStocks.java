@@ -6,6 +6,7 @@ import at.ac.tuwien.cs.stockvis.ui.SwingApp;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -68,10 +69,24 @@ public class AddStocks extends javax.swing.JDialog {
         }
 
         /*
-         * No cell of this table is editable.
+         * Only the "Show" column is editable.
          */
         public boolean isCellEditable(int row, int col) {
-            return false;
+            return col == 1;
+        }
+
+        /*
+         * A ticked or unticked box sets the flag of its row; the rows are in the order of the
+         * flags.
+         */
+        public void setValueAt(Object value, int row, int col) {
+            data[row][col] = value;
+            aapl = (Boolean) data[0][1];
+            amzn = (Boolean) data[1][1];
+            cp = (Boolean) data[2][1];
+            ibm = (Boolean) data[3][1];
+            msft = (Boolean) data[4][1];
+            yahoo = (Boolean) data[5][1];
         }
 		
 	}
@@ -113,8 +128,8 @@ public class AddStocks extends javax.swing.JDialog {
 				inst.getContentPane().add(jScrollPane1);
 				jScrollPane1.setBounds(12, 12, 371, 313);
 
-				// Each row holds the Boolean the static field refers to at this moment. Later
-				// assignments to those fields do not change the rows.
+				// Each row starts with the Boolean the static field refers to at this moment; the
+				// model's setValueAt writes a changed box back to its field.
 				Object[][] data = {
 						{"AAPL",aapl},
 						{"AMZN",amzn},
@@ -154,17 +169,16 @@ public class AddStocks extends javax.swing.JDialog {
 	}
 	
 	/**
-	 * Only ever sets flags to true. Datasets not listed here are ignored.
+	 * Sets each flag to whether its stock is shown now. Datasets not listed here are ignored.
 	 */
 	private static void initBooleanValues() {
-		for (Dataset d : s.getDataSeries()) {
-			if (d == Dataset.AAPL) aapl = new Boolean(true);
-			else if (d == Dataset.AMZN) amzn = new Boolean(true);
-			else if (d == Dataset.CHINA_PETROLEUM) cp = new Boolean(true);
-			else if (d == Dataset.IBM) ibm = new Boolean(true);
-			else if (d == Dataset.MSFT) msft = new Boolean(true);
-			else if (d == Dataset.YAHOO) yahoo = new Boolean(true);
-		}
+		List<Dataset> shown = Arrays.asList(s.getDataSeries());
+		aapl = shown.contains(Dataset.AAPL);
+		amzn = shown.contains(Dataset.AMZN);
+		cp = shown.contains(Dataset.CHINA_PETROLEUM);
+		ibm = shown.contains(Dataset.IBM);
+		msft = shown.contains(Dataset.MSFT);
+		yahoo = shown.contains(Dataset.YAHOO);
 	}
 	
 	private static SwingApp s;

@@ -2,6 +2,7 @@ package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,11 @@ import at.ac.tuwien.cs.stockvis.util.ERange;
 import at.ac.tuwien.cs.stockvis.util.EScale;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -103,21 +107,30 @@ public class VisuExplorerTest {
 		assertEquals(100, sum / 10, 1e-9);
 	}
 
-	/** the number of y-axis labels once the log-scale layout ran, each with a text */
-	static int logScaleLabels(Dataset[] series, ERange range) throws Exception {
-		VisuExplorer chart = new VisuExplorer(false, series, range, EScale.LOGARITHMIC, false, false);
+	@Test
+	public void aChartWithoutSeriesIsHiddenUntilOneIsSet() throws Exception {
+		VisuExplorer chart = new VisuExplorer(true, new Dataset[0], ERange.ONE_MONTH, EScale.LINEAR, false, false);
 		chart.setShowNormalValues(true);
+		chart.setIndexingDate(day("2008-12-10"));
+		assertFalse(chart.isVisible());
+		chart.setDataSeries(new Dataset[] { Dataset.MSFT });
+		assertTrue(chart.isVisible());
+		assertEquals(100, values(chart, "value").get("MSFT 2008-12-10"), 1e-9);
+		chart.setDataSeries(new Dataset[0]);
+		chart.setScale(EScale.LOGARITHMIC);
+		assertFalse(chart.isVisible());
+	}
+
+	/** the texts of the y-axis labels once the label layout ran */
+	static List<String> yLabels(VisuExplorer chart) {
 		DataVisualization vis = chart.getMidgaardView().getDataDisplay().getDataVisualization();
 		chart.getMidgaardView().getDataDisplay().setSize(400, 600);
-		int labels = 0;
-		for (int i = 0; i < 20 && labels == 0; i++) {
+		List<String> labels = new ArrayList<String>();
+		synchronized (vis) {
 			vis.runLayout();
-			Thread.sleep(100);
-			synchronized (vis) {
-				labels = 0;
-				for (Iterator it = vis.items("ylabel"); it.hasNext(); labels++) {
-					assertNotNull(((VisualItem) it.next()).getString(AxisLabelLayout.LABEL));
-				}
+			vis.ylabels.run(1);
+			for (Iterator it = vis.items("ylabel"); it.hasNext();) {
+				labels.add(((VisualItem) it.next()).getString(AxisLabelLayout.LABEL));
 			}
 		}
 		return labels;
@@ -125,9 +138,27 @@ public class VisuExplorerTest {
 
 	@Test(timeout = 30000)
 	public void logScaleLabelsHaveTextAndASingleValueNone() throws Exception {
-		assertTrue(logScaleLabels(new Dataset[] { Dataset.MSFT, Dataset.DAX }, ERange.FIVE_YEARS) > 0);
+		VisuExplorer chart = new VisuExplorer(false, new Dataset[] { Dataset.MSFT, Dataset.DAX }, ERange.FIVE_YEARS,
+				EScale.LOGARITHMIC, false, false);
+		chart.setShowNormalValues(true);
+		List<String> labels = yLabels(chart);
+		assertTrue(labels.size() > 0);
+		assertFalse(labels.contains(null));
 		// the CPI is the same on the last five days of December
-		assertEquals(0, logScaleLabels(new Dataset[] { Dataset.CPI }, ERange.FIVE_DAYS));
+		chart = new VisuExplorer(false, new Dataset[] { Dataset.CPI }, ERange.FIVE_DAYS, EScale.LOGARITHMIC, false, false);
+		chart.setShowNormalValues(true);
+		assertEquals(0, yLabels(chart).size());
+	}
+
+	@Test
+	public void linearLabelsComeBackAfterLogScale() throws Exception {
+		VisuExplorer chart = new VisuExplorer(true, new Dataset[] { Dataset.MSFT }, ERange.FIVE_YEARS, EScale.LINEAR,
+				false, false);
+		HashSet<String> linear = new HashSet<String>(yLabels(chart));
+		chart.setScale(EScale.LOGARITHMIC);
+		assertTrue(yLabels(chart).contains(""));
+		chart.setScale(EScale.LINEAR);
+		assertEquals(linear, new HashSet<String>(yLabels(chart)));
 	}
 
 	@Test

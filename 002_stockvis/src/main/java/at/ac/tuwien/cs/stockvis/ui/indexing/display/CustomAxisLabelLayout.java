@@ -1,6 +1,7 @@
 package at.ac.tuwien.cs.stockvis.ui.indexing.display;
 
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import prefuse.action.layout.AxisLabelLayout;
@@ -27,6 +28,25 @@ public class CustomAxisLabelLayout extends AxisLabelLayout {
 	public void setRangeModel(ValuedRangeModel model) {
 		super.setRangeModel(model);
 		rangeModel = model;
+	}
+
+	/**
+	 * Drops the blank labels of a log layout first, as the linear layout keeps the text of a label
+	 * it reuses for the same value.
+	 */
+	@Override
+	protected void linearLayout(VisualTable labels) {
+		ArrayList<VisualItem> blank = new ArrayList<VisualItem>();
+		for (Iterator it = labels.tuples(); it.hasNext();) {
+			VisualItem item = (VisualItem) it.next();
+			if ("".equals(item.get(LABEL))) {
+				blank.add(item);
+			}
+		}
+		for (VisualItem item : blank) {
+			labels.removeTuple(item);
+		}
+		super.linearLayout(labels);
 	}
 
 	@Override
