@@ -121,7 +121,7 @@ public class VisuExplorerTest {
 		assertFalse(chart.isVisible());
 	}
 
-	/** the texts of the y-axis labels once the label layout ran */
+	/** the texts of the visible y-axis labels once the label layout ran */
 	static List<String> yLabels(VisuExplorer chart) {
 		DataVisualization vis = chart.getMidgaardView().getDataDisplay().getDataVisualization();
 		chart.getMidgaardView().getDataDisplay().setSize(400, 600);
@@ -130,7 +130,10 @@ public class VisuExplorerTest {
 			vis.runLayout();
 			vis.ylabels.run(1);
 			for (Iterator it = vis.items("ylabel"); it.hasNext();) {
-				labels.add(((VisualItem) it.next()).getString(AxisLabelLayout.LABEL));
+				VisualItem item = (VisualItem) it.next();
+				if (item.isVisible()) {
+					labels.add(item.getString(AxisLabelLayout.LABEL));
+				}
 			}
 		}
 		return labels;
