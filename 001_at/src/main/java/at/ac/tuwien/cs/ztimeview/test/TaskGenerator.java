@@ -44,9 +44,10 @@ public class TaskGenerator {
     if ( f.isDirectory() ) {
       try {
 	File[] children = f.listFiles();
-	// The first non-ignored child sets start and end; later children can only widen them.
+	// The first non-ignored child sets start and end; later children can only widen them. A
+	// directory that cannot be listed has no children and keeps its own span.
 	boolean firstfound = true;
-	for (int i=0; i<children.length; i++) {
+	for (int i=0; children != null && i<children.length; i++) {
 	  // The name match ignores case, so ".ds_store" is skipped too.
 	  if (!children[i].getName().equalsIgnoreCase(IGNORE_FILE)) {
 	    Task child = generateTaskFromDir(children[i],planningline);

@@ -195,8 +195,8 @@ public class PRulerLayer extends PLayer {
 		double scale = paintContext.getScale();
 		PBounds viewBounds = paintContext.getCamera().getViewBounds();
 		
-		// assuming that right edge of canvas is at canvas border exact
-		this.canvasWidth = (int)paintContext.getLocalClip().getWidth();
+		// the camera spans the whole canvas, also when only a part of it is repainted
+		this.canvasWidth = (int)paintContext.getCamera().getWidth();
 		long offsetFrom = (long)((double)(viewBounds.getOrigin().getX())/PRECISION);
 		long Periode = (long)((double)(viewBounds.getSize().getWidth())/PRECISION);
 

@@ -12,6 +12,7 @@ import java.awt.Font;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -69,6 +70,7 @@ public class PScaleLayer extends PLayer {
         addChild(0, scaleBackground);
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         //write start of visible time span
         PText label = new PText(formatter.format(new Date(visibleStart)));
@@ -149,9 +151,9 @@ public class PScaleLayer extends PLayer {
 
         PBounds viewBounds = pContext.getCamera().getViewBounds();
 
-        // canvasWidth follows the current clip, so the ruler spans the painted width rather than
-        // the width passed to the constructor.
-        canvasWidth = (int) pContext.getLocalClip().getWidth();
+        // canvasWidth follows the camera, so the ruler spans the canvas's current width rather than
+        // the width passed to the constructor, also when only a part of it is repainted.
+        canvasWidth = (int) pContext.getCamera().getWidth();
 
         long visibleStart = ((long) (viewBounds.getOrigin().getX() / PRECISION));
         long viewwidth = ((long) (viewBounds.getSize().getWidth() / PRECISION));

@@ -121,7 +121,8 @@ public class PTimeScale {
 
         PTick tick;
 
-        GregorianCalendar labeldate = new GregorianCalendar();
+        // Ticks are aligned and labelled in GMT, like the ruler's time.
+        GregorianCalendar labeldate = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         labeldate.setTime(start);
 
         boolean startincrementreached = false;
@@ -181,11 +182,11 @@ public class PTimeScale {
             //determine start date
             //just move to the beginning of next day if it's not the start of a day
             startincrementreached = labeldate.get(GregorianCalendar.HOUR_OF_DAY) == 0;
-            // A start not at midnight moves to the next date; the following sets force AM and
-            // clear minutes, seconds and milliseconds.
+            // A start not at midnight moves to the next date; the following sets move it to
+            // midnight and clear minutes, seconds and milliseconds.
             if (!startincrementreached)
                 labeldate.set(GregorianCalendar.DATE, labeldate.get(GregorianCalendar.DATE) + 1);
-            labeldate.set(GregorianCalendar.AM_PM, 0); //AM
+            labeldate.set(GregorianCalendar.HOUR_OF_DAY, 0); //midnight
             labeldate.set(GregorianCalendar.MINUTE, 0);
             labeldate.set(GregorianCalendar.SECOND, 0);
             labeldate.set(GregorianCalendar.MILLISECOND, 0); //avoid problems with displaying times
@@ -197,7 +198,7 @@ public class PTimeScale {
             // Same day alignment as for WEEKS.
             if (!startincrementreached)
                 labeldate.set(GregorianCalendar.DATE, labeldate.get(GregorianCalendar.DATE) + 1);
-            labeldate.set(GregorianCalendar.AM_PM, 0); //AM
+            labeldate.set(GregorianCalendar.HOUR_OF_DAY, 0); //midnight
             labeldate.set(GregorianCalendar.MINUTE, 0);
             labeldate.set(GregorianCalendar.SECOND, 0);
             labeldate.set(GregorianCalendar.MILLISECOND, 0); //avoid problems with displaying times
@@ -208,7 +209,7 @@ public class PTimeScale {
                 startincrementreached = labeldate.get(GregorianCalendar.MONTH) == i;
             if (!startincrementreached)
                 labeldate.add(GregorianCalendar.MONTH,
-                    (24 - labeldate.get(GregorianCalendar.MONTH)) % 7);
+                    (24 - labeldate.get(GregorianCalendar.MONTH)) % YEARS_SMALL_TICKS);
             // The year case always ends on the first day of a month at midnight.
             labeldate.set(GregorianCalendar.DATE, 1);
             labeldate.set(GregorianCalendar.HOUR_OF_DAY, 0);
@@ -221,12 +222,13 @@ public class PTimeScale {
 
 
         //TODO: make sure that canvasx isn't left of axisx at any time!
-        axisX += //(pixels) to next tick
+        int axisX = (int) (this.axisX + //(pixels) to next tick
             (
             ((double) labeldate.getTime().getTime()) - ((double) start.getTime())) * ((double) axisLength /
-            (double) timeDiff);
+            (double) timeDiff));
 
-        // Before this loop axisX is advanced by the pixel offset of the aligned first date; e.g.
+        // The local axisX is the field's axisX advanced by the pixel offset of the aligned first
+        // date, so a second call starts from the same place; e.g.
         // start 10:20, 6 hours on 600 pixels, first tick 11:00 gives 2400000 * 600 / 21600000 =
         // 66.7, stored as 66. tickdelta holds the index of the last labelled tick.
         int tickdelta = 0;
@@ -247,6 +249,7 @@ public class PTimeScale {
                 // The extended pattern is picked at unit boundaries, e.g. an HOURS tick at
                 // midnight shows d.M. instead of HH:mm.
                 SimpleDateFormat formatter= getDateFormatter(labeldate);
+                formatter.setTimeZone(labeldate.getTimeZone());
 
                 tick.setLabel(formatter.format(labeldate.getTime()));
 
@@ -330,7 +333,7 @@ public class PTimeScale {
                 displayGranularity = WEEKS;
             } else if (timecal.get(GregorianCalendar.DATE) > 3) {
                 displayGranularity = DAYS;
-            } else if (timecal.get(GregorianCalendar.DATE) == 3 ||
+            } else if (timecal.get(GregorianCalendar.DATE) > 1 ||
                        timecal.get(GregorianCalendar.HOUR_OF_DAY) > 1) {
                 displayGranularity = HOURS;
             } else if (timecal.get(GregorianCalendar.HOUR_OF_DAY) == 1 ||

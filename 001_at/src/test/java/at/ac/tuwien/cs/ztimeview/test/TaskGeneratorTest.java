@@ -79,6 +79,19 @@ public class TaskGeneratorTest {
   }
 
   @Test
+  public void aDirectoryThatCannotBeListedIsKeptWithoutChildren() throws Exception {
+    File root = tree();
+    root.setLastModified(T0);
+    Task t = TaskGenerator.generateTaskFromDir(new File(root.getPath()) {
+      public File[] listFiles() {
+        return null;
+      }
+    }, false);
+    assertEquals(0, t.getChildCount());
+    assertEquals(T0, t.getStart().getTime());
+  }
+
+  @Test
   public void planningTasksGetConsistentAttributes() throws Exception {
     File root = tree();
     for (int run = 0; run < 20; run++) {
