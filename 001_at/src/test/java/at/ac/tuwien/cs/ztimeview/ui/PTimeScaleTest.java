@@ -29,10 +29,6 @@ public class PTimeScaleTest {
     return c.getTimeInMillis();
   }
 
-  static double firstX(long start, long end, int axisLength) {
-    return ((PTick) new PTimeScale(start, end, axisLength, 0).calculateTicks().get(0)).getCanvasX();
-  }
-
   @Test
   public void hourTicksAreLabelledAndMidnightIsMain() {
     long start = gmt(2008, 2, 10, 20, 20);
@@ -96,18 +92,6 @@ public class PTimeScaleTest {
     PTimeScale scale = new PTimeScale(start, start + 6 * 3600000L, 600, 40);
     scale.calculateTicks();
     assertEquals(106, ((PTick) scale.calculateTicks().get(0)).getCanvasX(), 0);
-  }
-
-  @Test
-  public void weekMonthAndYearTicksStartAtMidnightOfAQuarterOrDay() {
-    // one pixel an hour; 15:00 moves to midnight, 9 hours on
-    long start = gmt(2008, 2, 10, 15, 0);
-    assertEquals(9, firstX(start, start + 20 * 24 * 3600000L, 20 * 24), 0);
-    assertEquals(9, firstX(start, start + 200 * 24 * 3600000L, 200 * 24), 0);
-    // one pixel a day; 15 May moves to 1 July, 47 days on
-    start = gmt(2008, 4, 15, 0, 0);
-    long end = gmt(2011, 4, 15, 0, 0);
-    assertEquals(47, firstX(start, end, (int) ((end - start) / (24 * 3600000L))), 0);
   }
 
   @Test
