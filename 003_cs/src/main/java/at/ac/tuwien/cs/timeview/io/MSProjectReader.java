@@ -73,7 +73,7 @@ public class MSProjectReader {
         // project finish.
         if (tasks.size() > 1) {
             log.debug("more than one root row. adding virtual root");
-            root = graph.addActivity(null, fileName.getName().substring(0, fileName.getName().lastIndexOf('.')), file
+            root = graph.addActivity(null, fileName.getName().replaceFirst("\\.[^.]*$", ""), file
                     .getStartDate(), null, null, file.getFinishDate());
         }
 

@@ -113,17 +113,17 @@ public class ActivityGraph extends Graph {
             virtualRoot.setName(virtualRoot.getName() + ", " + rootName);
         }
 
-        // The start moves only when it gets earlier, and both start fields are then taken from the
-        // new activity.
-        if(earliestStart.compareTo(virtualRoot.getEarliestStart()) < 0) {
+        // The start moves only when it gets earlier or the root has none, and both start fields are
+        // then taken from the new activity.
+        if(earliestStart != null && (!virtualRoot.hasEarliestStart() || earliestStart.compareTo(virtualRoot.getEarliestStart()) < 0)) {
             virtualRoot.setEarliestStart(earliestStart);
             virtualRoot.setLatestStart(latestStart);
             log.debug("setting root start:" + virtualRoot.getRealStart());
         }
 
-        // The end moves only when it gets later, and both end fields are then taken from the new
-        // activity.
-        if(latestEnd.compareTo(virtualRoot.getLatestEnd()) > 0) {
+        // The end moves only when it gets later or the root has none, and both end fields are then
+        // taken from the new activity.
+        if(latestEnd != null && (!virtualRoot.hasLatestEnd() || latestEnd.compareTo(virtualRoot.getLatestEnd()) > 0)) {
             virtualRoot.setLatestEnd(latestEnd);
             virtualRoot.setEarliestEnd(earliestEnd);
             log.debug("setting root end:" + virtualRoot.getRealEnd());

@@ -379,7 +379,7 @@ public class ActivityProcessor {
 					a.setMinimumDuration(-1);
 					a.setMaximumDuration(-1);
 
-					a.setLatestEnd(eS);
+					a.setLatestStart(eS);
 					a.setEarliestEnd(eS);
 					a.setLatestEnd(eS);
 

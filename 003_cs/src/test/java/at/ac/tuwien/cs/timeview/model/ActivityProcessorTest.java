@@ -82,4 +82,14 @@ public class ActivityProcessorTest {
 			assertTrue(a.getMaximumDuration() == -1 || a.getMaximumDuration() <= 10 * H);
 		}
 	}
+
+	@Test
+	public void topLevelActivitiesWithoutBoundsLeaveTheRootOpenUntilOneHasThem() {
+		graph.addActivity(null, "a", null, null, null, null);
+		graph.addActivity(null, "b", date(5L), null, null, date(9L));
+		graph.addActivity(null, "c", null, null, null, null);
+		assertEquals("a, b, c", graph.getName());
+		assertEquals(date(5L), graph.getVirtualRoot().getEarliestStart());
+		assertEquals(date(9L), graph.getVirtualRoot().getLatestEnd());
+	}
 }

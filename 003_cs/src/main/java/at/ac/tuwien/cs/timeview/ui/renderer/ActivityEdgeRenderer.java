@@ -29,7 +29,8 @@ public class ActivityEdgeRenderer extends AbstractShapeRenderer {
         g.setColor(ColorLib.getColor(item.getStrokeColor()));
 
         g.drawPolyline(shape.xpoints, shape.ypoints, shape.npoints);
-        g.fillPolygon(new Arrow(shape.xpoints[0], shape.ypoints[0]));
+        if (shape.npoints > 0)
+            g.fillPolygon(new Arrow(shape.xpoints[0], shape.ypoints[0]));
 
     }
 

@@ -40,7 +40,7 @@ public class ActivityNodeRenderer extends DefaultIntervalRenderer {
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f));
         } else if (node.getHighlight() == 1) {
             // reduced opacity, highlighted
-            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, 0.6f));
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
         } else {
             // full opacity, normal
             g.setComposite(AlphaComposite.Src);
