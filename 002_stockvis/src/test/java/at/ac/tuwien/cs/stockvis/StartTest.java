@@ -2,11 +2,16 @@ package at.ac.tuwien.cs.stockvis;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import at.ac.tuwien.cs.stockvis.evaluation.EvaluationFrame;
+import at.ac.tuwien.cs.stockvis.evaluation.panel.CalendarPanel;
 import at.ac.tuwien.cs.stockvis.io.Dataset;
 import at.ac.tuwien.cs.stockvis.ui.SwingApp;
+import at.ac.tuwien.cs.stockvis.ui.panels.SettingsPanel;
 import at.ac.tuwien.cs.stockvis.ui.popup.AddStocks;
 
 import java.awt.Component;
@@ -16,8 +21,10 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -27,6 +34,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+
+import com.toedter.calendar.JDateChooser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -202,5 +211,63 @@ public class StartTest {
 			shown.add(table.getValueAt(row, 1));
 		}
 		return shown;
+	}
+
+	@Test
+	public void aNewFrameCanBeUsedRightAfterItIsMade() throws Exception {
+		final SwingApp other = new SwingApp();
+		onEventThread(new Runnable() {
+			public void run() {
+				other.setEvaluationMode(true);
+				other.setEvaluationMode(false);
+				other.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void aZoomChangeKeepsTheChosenIndexingPoint() throws Exception {
+		final SettingsPanel[] settings = new SettingsPanel[1];
+		onEventThread(new Runnable() {
+			public void run() {
+				app.getJTabbedPane1().setSelectedIndex(4);
+				settings[0] = (SettingsPanel) SwingUtilities.getAncestorOfClass(SettingsPanel.class, button(app, "mean"));
+				button(app, "set day:").doClick();
+				settings[0].jDate.setDate(new Date(settings[0].jDate.getDate().getTime() + 24 * 3600000L));
+				button(app, "mean").doClick();
+				// in evaluation mode a new indexing date also selects "set day:"
+				app.setEvaluationMode(true);
+				settings[0].getJComboBox1().setSelectedItem("1m");
+				app.setEvaluationMode(false);
+			}
+		});
+		assertTrue(settings[0].jRadioButtonMeanValue.isSelected());
+	}
+
+	@Test
+	public void evaluationAnswersAndLogFailuresAreReported() throws Exception {
+		// a cleared date is no answer
+		CalendarPanel calendar = new CalendarPanel();
+		calendar.setRightDate(new Date());
+		((JDateChooser) calendar.getComponent(0)).setDate(null);
+		assertEquals("", calendar.getGivenAnswers());
+		assertFalse(calendar.checkAnswers());
+		// a log file that cannot be created, as a directory of its name stands in the way
+		List<File> blocked = new ArrayList<File>();
+		long now = System.currentTimeMillis();
+		for (long t = now; t < now + 3000; t += 1000) {
+			File f = new File("evaluation_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(t)) + ".csv");
+			f.mkdir();
+			blocked.add(f);
+		}
+		try {
+			new EvaluationFrame(null);
+			fail();
+		} catch (IllegalStateException e) {
+		} finally {
+			for (File f : blocked) {
+				f.delete();
+			}
+		}
 	}
 }

@@ -415,9 +415,9 @@ public class EvaluationFrame extends JFrame {
 			break;
 		}
 		try {
-			// Commas are stripped from the answer strings so each row keeps seven CSV columns;
+			// Commas are stripped from the question and answer strings so each row keeps seven CSV columns;
 			// time is in milliseconds, e.g. 10:00:00.000 to 10:00:12.500 gives 12500.
-			writer.append(currentQuestionIndex + "," + currentQuestion.getChart().toString() + "," + time + "," + currentQuestion.getQuestion() + "," + answers + "," + validAnswers.replaceAll(",", "") + "," + givenAnswers.replaceAll(",", "") + "\n");
+			writer.append(currentQuestionIndex + "," + currentQuestion.getChart().toString() + "," + time + "," + currentQuestion.getQuestion().replaceAll(",", "") + "," + answers + "," + validAnswers.replaceAll(",", "") + "," + givenAnswers.replaceAll(",", "") + "\n");
 			// Flushed after each row so answers already given stay on disk if the evaluation stops
 			// early.
 			writer.flush();
@@ -438,12 +438,12 @@ public class EvaluationFrame extends JFrame {
 			writer.append(log.toString());
 			return writer;
 		} catch (IOException e) {
-			return createWriter();
+			throw new IllegalStateException("The evaluation log cannot be created", e);
 		}
 	}
 
 	/**
-	 * After the last question is loaded and answered by the user this method gets called and closes the used FileWriter.
+	 * After the last question is answered or the window is closed this method gets called and closes the used FileWriter.
 	 */
 	private void saveEvaluationToFile() {
 		try {
@@ -452,13 +452,14 @@ public class EvaluationFrame extends JFrame {
 	}
 
 	/**
-	 * Sets the evaluationMode for the application to 'false'.
+	 * Sets the evaluationMode for the application to 'false' and closes the log file.
 	 * @param evt
 	 */
 	private void thisWindowClosed(WindowEvent evt) {
 		// Also runs after the dispose() that ends the last question, so evaluation mode is reset
-		// whether the user finishes or closes the window.
+		// and the log closed whether the user finishes or closes the window.
 		s.setEvaluationMode(false);
+		saveEvaluationToFile();
 	}
 
 	/**

@@ -55,7 +55,7 @@ public abstract class AChart extends JPanel {
     /**
      * Distance of tick numbers on the y-axis in log-scale
      */
-    protected static double logScaleTickNumberDistance = 0;
+    protected static volatile double logScaleTickNumberDistance = 0;
 
     
     /**
@@ -100,7 +100,7 @@ public abstract class AChart extends JPanel {
             return logScaleTickNumberDistance;
         
         double dif;
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
 
         for (Object s : tsc.getSeries()) {

@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
@@ -104,7 +105,7 @@ public class SwingApp extends JFrame implements IChartPanel{
 
 		setVisible(true);
 		this.setLocationRelativeTo(null);
-		new Loader().start();
+		SwingUtilities.invokeLater(new Loader());
 	}
 
 	private void initGUI() {

@@ -43,19 +43,20 @@ public class Converter
 					continue;
 				//get the first in range element of the minutesdata
 				long h1 = in.getTimePeriod(z).getFirstMillisecond();
-				while (h1<=(i*candlewidth+msindex) & z<n-1)
+				while (h1<(i*candlewidth+msindex) & z<n-1)
 				{
 					z++;
 					h1 =  in.getTimePeriod(z).getFirstMillisecond();
 				}
 				close = low = hi = open = in.getDataItem(z).getValue().doubleValue();
 				int y = z;
-				long h2 =  in.getTimePeriod(y).getFirstMillisecond();
+				// h2 is the time of the next item, which joins the candle only if it starts before the next one.
+				long h2 =  in.getTimePeriod(Math.min(y+1, n-1)).getFirstMillisecond();
 				// With fewer than two items left, high and low stay equal to open.
 				if (z<n-2)
 				{
 					long h3 = (i+1)*candlewidth+msindex;
-					while (h2<=h3 && y<n-1)
+					while (h2<h3 && y<n-1)
 					{
 						y++;
 						
@@ -67,7 +68,7 @@ public class Converter
 						{
 							low = in.getDataItem(y).getValue().doubleValue();
 						}
-						h2 = in.getTimePeriod(y).getFirstMillisecond();	
+						h2 = in.getTimePeriod(Math.min(y+1, n-1)).getFirstMillisecond();	
 					}
 				}
 

@@ -39,7 +39,7 @@ public class CalendarPanel extends javax.swing.JPanel {
 	}
 
 	public String getGivenAnswers() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(jDate.getDate());
+		return jDate.getDate() == null ? "" : new SimpleDateFormat("yyyy-MM-dd").format(jDate.getDate());
 	}
 
 	public String getValidAnswers() {

@@ -77,7 +77,7 @@ public class QuestionFactory
             question = "(Comparison Line chart homogen) " + question;
         datasets = new Dataset[] { AAPL, IBM };
         answers = new String[] { "On 3.3.2008, AAPL was higher than IBM",
-                        "On 16.10.20008, AAPL was lower than IBM", "", "" };
+                        "On 16.10.2008, AAPL was lower than IBM", "", "" };
         right = new boolean[] { true, false, false, false };
         timerange = ERange.ONE_YEAR;
         list.add(new Question(type, chart, question, linear, MA, volume, datasets, timerange, answers, right));

@@ -221,9 +221,9 @@ public class SettingsPanel extends JPanel {
 		    jDate.getDateEditor().addPropertyChangeListener(new PropertyChangeListener() {
 				@Override
 				public void propertyChange(PropertyChangeEvent evt) {
-				    // Reacts only to the editor's "date" property. Any exception thrown by
-				    // setIndexingDate is swallowed.
-				    if (evt.getPropertyName().equals("date")) {
+				    // Reacts only to the editor's "date" property while "set day:" is selected.
+				    // Any exception thrown by setIndexingDate is swallowed.
+				    if (evt.getPropertyName().equals("date") && jDate.isEnabled()) {
 					try {
 					    SettingsPanel.this.s
 						    .setIndexingDate((Date) evt

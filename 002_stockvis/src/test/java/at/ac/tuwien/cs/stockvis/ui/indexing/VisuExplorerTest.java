@@ -175,4 +175,14 @@ public class VisuExplorerTest {
 		assertNull(g.getIndexingAndRealValue(Dataset.MSFT, day("2008-12-11")));
 		assertEquals("", g.getValue(Dataset.IBM, day("2008-12-15")));
 	}
+
+	@Test
+	public void aDayMissingInOneSeriesMovesEverySeriesToTheDayBefore() throws Exception {
+		DataPointGraph g = new DataPointGraph();
+		g.addDataPoint("MSFT", "STOCK", 20, day("2008-12-12"), 0);
+		g.addDataPoint("IBM", "STOCK", 40, day("2008-12-12"), 0);
+		g.addDataPoint("IBM", "STOCK", 50, day("2008-12-15"), 0);
+		g.setIndexingDate(day("2008-12-15"));
+		assertArrayEquals(new String[] { "+0", "40" }, g.getIndexingAndRealValue(Dataset.IBM, day("2008-12-12")));
+	}
 }

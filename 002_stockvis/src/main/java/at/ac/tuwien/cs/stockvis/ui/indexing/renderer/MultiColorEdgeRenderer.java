@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 
 import prefuse.render.EdgeRenderer;
+import prefuse.util.ColorLib;
 import prefuse.visual.VisualItem;
 
 /**
@@ -44,6 +45,10 @@ public class MultiColorEdgeRenderer extends EdgeRenderer {
 			item.setFillColor(color);
 			item.setStrokeColor(color);
 			drawShape(g, item, shape);
+			if (m_curArrow != null) {
+				g.setPaint(ColorLib.getColor(color));
+				g.fill(m_curArrow);
+			}
 		}
 	}
 }
