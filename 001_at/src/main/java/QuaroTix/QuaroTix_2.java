@@ -37,8 +37,7 @@ public class QuaroTix_2 implements IDOMExample1 {
 
 	public Document parse(String url) {
 		try {
-			Document d = db.parse(new File(url));
-			return d;
+			return db.parse(new File(url));
 		} catch (SAXException se) {
 			System.err.println("SimpleJAXPDOMParser - parse error: "
 					+ se);
@@ -51,7 +50,7 @@ public class QuaroTix_2 implements IDOMExample1 {
 
 	public void printElements(Document d, String atv) {
 		if (d != null) {
-			Element e = (Element) d.getDocumentElement();
+			Element e = d.getDocumentElement();
 			printElement(e, atv);
 		}
 	}
@@ -79,7 +78,7 @@ public class QuaroTix_2 implements IDOMExample1 {
 		NodeList nl = e.getChildNodes();
 		Node node = null;
 		for (int i = 0; i < nl.getLength(); i++) {
-			node = (Node) nl.item(i);
+			node = nl.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				printElement((Element) node, atv);
 			}

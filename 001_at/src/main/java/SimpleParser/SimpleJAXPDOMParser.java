@@ -46,8 +46,7 @@ public class SimpleJAXPDOMParser implements ISimpleDOMParser
 	{
 		try
 		{
-			Document d = db.parse(new File(url));
-			return d;
+			return db.parse(new File(url));
 		}catch (SAXException se)
 		{
 			System.err.println("SimpleJAXPDOMParser - parse error: "
@@ -63,7 +62,7 @@ public class SimpleJAXPDOMParser implements ISimpleDOMParser
 	{
 		if (d != null)
 		{
-			Element e = (Element) d.getDocumentElement();
+			Element e = d.getDocumentElement();
 			printElement(e);
 		}
 	}
@@ -89,7 +88,7 @@ public class SimpleJAXPDOMParser implements ISimpleDOMParser
 			System.out.print(">");
 			Node node = null;
 			for (int i = 0; i < nl.getLength(); i++) {
-				node = (Node) nl.item(i);
+				node = nl.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					printElement((Element) node);
 				} else if ((node.getNodeType() == Node.CDATA_SECTION_NODE) || (node.getNodeType()==Node.TEXT_NODE)) {

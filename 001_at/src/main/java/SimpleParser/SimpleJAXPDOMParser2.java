@@ -37,8 +37,7 @@ public class SimpleJAXPDOMParser2 implements ISimpleDOMParser {
 
 	public Document parse(String url) {
 		try {
-			Document d = db.parse(new File(url));
-			return d;
+			return db.parse(new File(url));
 		} catch (SAXException se) {
 			System.err.println("SimpleJAXPDOMParser - parse error: "
 					+ se);
@@ -53,7 +52,7 @@ public class SimpleJAXPDOMParser2 implements ISimpleDOMParser {
 			/* Document hat keine vernünftigen Nutzdaten */
 			System.out.println(d.getNodeName());
 			System.out.println(d.getChildNodes().getLength());
-			Element e = (Element) d.getDocumentElement();
+			Element e = d.getDocumentElement();
 			printElement(e);
 		}
 	}
@@ -76,7 +75,7 @@ public class SimpleJAXPDOMParser2 implements ISimpleDOMParser {
 			System.out.print(">");
 			Node node = null;
 			for (int i = 0; i < nl.getLength(); i++) {
-				node = (Node) nl.item(i);
+				node = nl.item(i);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					printElement((Element) node);
 				} else if ((node.getNodeType() == Node.CDATA_SECTION_NODE)

@@ -97,32 +97,29 @@ public class TaskGenerator {
     long timewindow = new TimeInterval(t).getDuration();
     // Both random shifts stay within a third of the window, e.g. 3,000,000 ms gives at most
     // 1,000,000 ms each.
-    long oneThird = (long)timewindow/3;
+    long oneThird = timewindow/3;
 
     Date lastStart = new Date(t.getStart().getTime()+(long)(Math.random()*oneThird));
     t.setLatestStartingTime(lastStart);
     Date earliestFinish = new Date(t.getEnd().getTime()-(long)(Math.random()*oneThird));
     t.setEarliestFinishingTime(earliestFinish);
-    
-    Math.random();
-    Math.random();
 
-    Date a1 = t.getEarliestStartingTime();
-    Date b1 = t.getLatestFinishingTime();
-    long c1 = t.getMaximumDuration();
+    Date earliestStart = t.getEarliestStartingTime();
+    Date latestFinish = t.getLatestFinishingTime();
+    long longestDuration = t.getMaximumDuration();
 
-    long e = Math.min((c1 - (earliestFinish.getTime() - a1.getTime())), (c1 - (b1.getTime()-lastStart.getTime())));
+    long slack = Math.min((longestDuration - (earliestFinish.getTime() - earliestStart.getTime())), (longestDuration - (latestFinish.getTime()-lastStart.getTime())));
 
-    long maxdur = c1 - (long)(Math.random()*e);
+    long maxdur = longestDuration - (long)(Math.random()*slack);
     t.setMaximumDuration(new Long(maxdur));
     
     long currentmin = t.getMinimumDuration();
 
     // The minimum duration is capped by both earliestFinish minus the earliest start and the
     // latest finish minus lastStart.
-    long cpb = Math.min(Math.min(currentmin + (long)(Math.random()*(maxdur - currentmin)), (earliestFinish.getTime() - a1.getTime())),(b1.getTime()-lastStart.getTime()));
+    long mindur = Math.min(Math.min(currentmin + (long)(Math.random()*(maxdur - currentmin)), (earliestFinish.getTime() - earliestStart.getTime())),(latestFinish.getTime()-lastStart.getTime()));
 
-    t.setMinimumDuration(new Long(cpb));
+    t.setMinimumDuration(new Long(mindur));
 
   }
 

@@ -142,7 +142,7 @@ public class PLifeLinePlus extends PTimeLayer implements PropertyChangeListener 
     PBasicInputEventHandler summaryLineInputHandler = new PBasicInputEventHandler() {
       public void mouseClicked(PInputEvent evnt) {
 	// The picked node is the summary line, a direct child, so its parent is this line.
-	PNode p = (PNode)(evnt.getPath().getPickedNode()).getParent();
+	PNode p = evnt.getPath().getPickedNode().getParent();
 	if (PLifeLinePlus.class.isInstance(p)) {
 	  ((PLifeLinePlus)p).collapse();
 	}
@@ -174,7 +174,7 @@ public class PLifeLinePlus extends PTimeLayer implements PropertyChangeListener 
     expandHandle.addClientProperty("tooltip","> "+title);
     PBasicInputEventHandler expandHandleInputHandler = new PBasicInputEventHandler() {
       public void mouseClicked(PInputEvent evnt) {
-	PNode p = (PNode)(evnt.getPath().getPickedNode()).getParent();
+	PNode p = evnt.getPath().getPickedNode().getParent();
 	if (PLifeLinePlus.class.isInstance(p)) {
 	  ((PLifeLinePlus)p).expand();
 	}	  
@@ -223,8 +223,8 @@ public class PLifeLinePlus extends PTimeLayer implements PropertyChangeListener 
    */
   public void propertyChange(PropertyChangeEvent evnt) {
 
-    boolean boundsChanged = (("bounds" == evnt.getPropertyName()) ||
-			     ("fullBounds" == evnt.getPropertyName()));
+    boolean boundsChanged = ((PNode.PROPERTY_BOUNDS == evnt.getPropertyName()) ||
+			     (PNode.PROPERTY_FULL_BOUNDS == evnt.getPropertyName()));
     
     if (boundsChanged) {
       // Font size is 70% of the line height, e.g. 21 for height 30.

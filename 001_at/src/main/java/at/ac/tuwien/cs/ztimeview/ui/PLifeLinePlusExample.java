@@ -123,12 +123,12 @@ public class PLifeLinePlusExample extends PFrame {
     getCanvas().getRoot().addChild(dc);
     PLayer overviewlayer = new PLayer();
     overviewlayer.setBounds(dateTask.getBounds());
-    PBasicInputEventHandler OVHandler = new PBasicInputEventHandler() {
+    PBasicInputEventHandler overviewHandler = new PBasicInputEventHandler() {
       public void mouseDragged(PInputEvent evnt) {
       }
     };
-    OVHandler.setEventFilter(new PInputEventFilter(InputEvent.BUTTON1_MASK));
-    overviewlayer.addInputEventListener(OVHandler);
+    overviewHandler.setEventFilter(new PInputEventFilter(InputEvent.BUTTON1_MASK));
+    overviewlayer.addInputEventListener(overviewHandler);
     dc.addLayer(overviewlayer);
 
     // set up the overview window itself

@@ -105,7 +105,6 @@ public class PRulerLayer extends PLayer {
     	this.currentEnd = startTime.getTime();
     	this.canvasWidth = width;
     	this.canvasHeight = height;
-    	this.canvas = canvas;
     	
     	// The ruler starts in the middle of the canvas.
     	this.rulerPos = canvasWidth/2;
@@ -192,20 +191,18 @@ public class PRulerLayer extends PLayer {
 	 * @see edu.umd.cs.piccolo.PNode#fullPaint(edu.umd.cs.piccolo.util.PPaintContext)
 	 */
 	public void fullPaint(PPaintContext paintContext) {
-		double scale = paintContext.getScale();
 		PBounds viewBounds = paintContext.getCamera().getViewBounds();
 		
 		// the camera spans the whole canvas, also when only a part of it is repainted
 		this.canvasWidth = (int)paintContext.getCamera().getWidth();
-		long offsetFrom = (long)((double)(viewBounds.getOrigin().getX())/PRECISION);
-		long Periode = (long)((double)(viewBounds.getSize().getWidth())/PRECISION);
+		long offsetFrom = (long)(viewBounds.getOrigin().getX()/PRECISION);
+		long period = (long)(viewBounds.getSize().getWidth()/PRECISION);
 
-		Date current_important_scaleEnd = new Date(scaleStart.getTime() + offsetFrom + Periode );
-		// Periode cancels out, so the start is scaleStart plus offsetFrom.
-		Date current_important_scaleStart = new Date(scaleStart.getTime() + offsetFrom + Periode - Periode); 
+		Date viewEnd = new Date(scaleStart.getTime() + offsetFrom + period );
+		Date viewStart = new Date(scaleStart.getTime() + offsetFrom); 
 
-		this.currentEnd = current_important_scaleEnd.getTime();
-		this.currentStart = current_important_scaleStart.getTime();
+		this.currentEnd = viewEnd.getTime();
+		this.currentStart = viewStart.getTime();
 
 		// Ruler and label are refreshed from the current view range before the children are
 		// painted.

@@ -99,7 +99,6 @@ public class PScaleLayer extends PLayer {
         // Used only to measure label width, so each label can be centred over its tick at x -
         // width / 2.
         JLabel swingLabel = new JLabel(""); //for determining text sizes
-        tick = new PTick();
         for (Iterator it = ticks.iterator(); it.hasNext();) {
             tick = (PTick) it.next();
 
@@ -147,8 +146,6 @@ public class PScaleLayer extends PLayer {
      * covers 2000000 ms.
      */
     public void fullPaint(PPaintContext pContext) {
-        pContext.getScale();
-
         PBounds viewBounds = pContext.getCamera().getViewBounds();
 
         // canvasWidth follows the camera, so the ruler spans the canvas's current width rather than

@@ -46,8 +46,8 @@ public class PTimeScale {
     public static final int YEARS_SMALL_TICKS = 3; //quarter of a year
 
     int displayGranularity = AUTO;
-    private Date start = (Date) null;
-    private Date end = (Date) null;
+    private Date start = null;
+    private Date end = null;
     private int axisLength;
     private int axisX;
 
