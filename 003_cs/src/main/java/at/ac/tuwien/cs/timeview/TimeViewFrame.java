@@ -3,6 +3,7 @@ package at.ac.tuwien.cs.timeview;
 import at.ac.tuwien.cs.swing.PrefuseTreeModel;
 import at.ac.tuwien.cs.timeview.actions.AbstractDisplayAction;
 import at.ac.tuwien.cs.timeview.actions.Actions;
+import at.ac.tuwien.cs.timeview.model.Activity;
 import at.ac.tuwien.cs.timeview.model.ActivityGraph;
 import at.ac.tuwien.cs.timeview.ui.ActivityVisualization;
 import at.ac.tuwien.cs.timeview.ui.JActivityViewer;
@@ -87,7 +88,7 @@ public class TimeViewFrame extends JFrame {
         add(getStatusBar(), BorderLayout.SOUTH);
 
         // init the toolbar and actions
-        ((ToggleFisheyeAction) Actions.getAction("toggleFisheye")).setTimeScale(detailScale);
+        ((ToggleFisheyeAction) Actions.getAction(Actions.TOGGLE_FISHEYE)).setTimeScale(detailScale);
 
         // set up the time scales
 
@@ -99,36 +100,36 @@ public class TimeViewFrame extends JFrame {
         // actions, and the overview's range slider all change the detail range through this one
         // object. It must exist before setModel, which calls maximize on it.
         rangeAdapter = new RangeAdapter(fullScale, detailScale);
-        rangeZoomControl.setTimeScale(rangeAdapter);
+        rangeZoomControl.setRangeModel(rangeAdapter);
         rangePanControl.setRangeModel(rangeAdapter);
-        ((RangeZoomAction) Actions.getAction("zoomIn")).setRangeModel(rangeAdapter);
-        ((RangeZoomAction) Actions.getAction("zoomOut")).setRangeModel(rangeAdapter);
-        ((RangePanAction) Actions.getAction("panLeft")).setRangeModel(rangeAdapter);
-        ((RangePanAction) Actions.getAction("panRight")).setRangeModel(rangeAdapter);
-        ((MaximizeRangeAction) Actions.getAction("viewAll")).setRangeModel(rangeAdapter);
+        ((RangeZoomAction) Actions.getAction(Actions.ZOOM_IN)).setRangeModel(rangeAdapter);
+        ((RangeZoomAction) Actions.getAction(Actions.ZOOM_OUT)).setRangeModel(rangeAdapter);
+        ((RangePanAction) Actions.getAction(Actions.PAN_LEFT)).setRangeModel(rangeAdapter);
+        ((RangePanAction) Actions.getAction(Actions.PAN_RIGHT)).setRangeModel(rangeAdapter);
+        ((MaximizeRangeAction) Actions.getAction(Actions.VIEW_ALL)).setRangeModel(rangeAdapter);
         // The overview's slider drives the detail range, which is why the detail view hides its
         // own slider.
         getOverView().getRangeSlider().setModel(rangeAdapter);
-        ((AbstractDisplayAction) Actions.getAction("fitToScreen")).setDisplay(
+        ((AbstractDisplayAction) Actions.getAction(Actions.FIT_TO_SCREEN)).setDisplay(
                 getOverView().getActivityDisplay());
     }
 
     private JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         JMenu menu = new JMenu("File");
-        menu.add(Actions.getAction("open"));
-        menu.add(Actions.getAction("openRandomize"));
+        menu.add(Actions.getAction(Actions.OPEN));
+        menu.add(Actions.getAction(Actions.OPEN_RANDOMIZE));
         menu.addSeparator();
-        menu.add(Actions.getAction("insert"));
-        menu.add(Actions.getAction("insertRandomize"));
+        menu.add(Actions.getAction(Actions.INSERT));
+        menu.add(Actions.getAction(Actions.INSERT_RANDOMIZE));
         bar.add(menu);
         JMenu viewMenu = new JMenu("View");
-        viewMenu.add(Actions.getAction("zoomIn"));
-        viewMenu.add(Actions.getAction("zoomOut"));
-        viewMenu.add(Actions.getAction("viewAll"));
+        viewMenu.add(Actions.getAction(Actions.ZOOM_IN));
+        viewMenu.add(Actions.getAction(Actions.ZOOM_OUT));
+        viewMenu.add(Actions.getAction(Actions.VIEW_ALL));
         viewMenu.addSeparator();
-        viewMenu.add(Actions.getAction("panLeft"));
-        viewMenu.add(Actions.getAction("panRight"));
+        viewMenu.add(Actions.getAction(Actions.PAN_LEFT));
+        viewMenu.add(Actions.getAction(Actions.PAN_RIGHT));
         bar.add(viewMenu);
         return bar;
     }
@@ -176,12 +177,12 @@ public class TimeViewFrame extends JFrame {
         if (toolBar == null) {
             toolBar = new JToolBar();
             toolBar.setFloatable(false);
-            toolBar.add(Actions.getAction("zoomIn"));
-            toolBar.add(Actions.getAction("zoomOut"));
-            toolBar.add(Actions.getAction("viewAll"));
+            toolBar.add(Actions.getAction(Actions.ZOOM_IN));
+            toolBar.add(Actions.getAction(Actions.ZOOM_OUT));
+            toolBar.add(Actions.getAction(Actions.VIEW_ALL));
             toolBar.addSeparator();
-            toolBar.add(Actions.getAction("panLeft"));
-            toolBar.add(Actions.getAction("panRight"));
+            toolBar.add(Actions.getAction(Actions.PAN_LEFT));
+            toolBar.add(Actions.getAction(Actions.PAN_RIGHT));
             toolBar.addSeparator();
             toolBar.add(Box.createHorizontalStrut(10));
             toolBar.add(new JLabel("Fisheye"));
@@ -218,7 +219,7 @@ public class TimeViewFrame extends JFrame {
         if (searchPanel == null) {
             searchPanel = new JSearchPanel(getDetailView().getActivityDisplay()
                     .getVisualization(), ActivityVisualization.ACTIVITY_NODES,
-                    "name", true, true);
+                    Activity.NAME, true, true);
             searchPanel.setShowCancel(true);
             searchPanel.setShowResultCount(true);
             searchPanel.setOpaque(false);

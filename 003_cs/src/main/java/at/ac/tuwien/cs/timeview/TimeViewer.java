@@ -43,7 +43,6 @@ public class TimeViewer implements Thread.UncaughtExceptionHandler {
         System.setProperty("apple.awt.showGrowBox", "false");
         System.setProperty("apple.awt.brushMetalLook", "false");
         System.setProperty("apple.awt.brushMetalRounded", "true");
-        System.setProperty("apple.awt.brushMetalRounded", "true");
         try {
             // If this fails, it is only logged and the default look and feel stays.
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

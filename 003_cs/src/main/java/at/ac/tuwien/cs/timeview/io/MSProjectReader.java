@@ -2,6 +2,7 @@ package at.ac.tuwien.cs.timeview.io;
 
 import at.ac.tuwien.cs.timeview.model.Activity;
 import at.ac.tuwien.cs.timeview.model.ActivityGraph;
+import at.ac.tuwien.cs.timeview.model.ActivityRelation;
 
 import java.io.File;
 import java.util.Date;
@@ -154,9 +155,9 @@ public class MSProjectReader {
                 // Edges point from predecessor (a2) to successor (a1). Only start-start and
                 // finish-start are mapped. Other relation types are logged and dropped.
                 if (RelationType.START_START.equals(relation.getType())) {
-                    graph.addRelation("Start-Start", a2, a1);
+                    graph.addRelation(ActivityRelation.START_START_TYPE, a2, a1);
                 } else if (RelationType.FINISH_START.equals(relation.getType())) {
-                    graph.addRelation("End-Start", a2, a1);
+                    graph.addRelation(ActivityRelation.END_START_TYPE, a2, a1);
                 } else {
                     log.warn("relation not supported: " + relation);
                 }
@@ -180,13 +181,13 @@ public class MSProjectReader {
         }
 
         Duration stdDuration = duration.convertUnits(TimeUnit.MINUTES, parentFile.getProjectHeader());
-        Duration altDuration_converted = altDuration.convertUnits(TimeUnit.MINUTES, parentFile.getProjectHeader());
+        Duration convertedAltDuration = altDuration.convertUnits(TimeUnit.MINUTES, parentFile.getProjectHeader());
 
-        if (stdDuration.getDuration() < altDuration_converted.getDuration()) {
+        if (stdDuration.getDuration() < convertedAltDuration.getDuration()) {
         	return;
         }
 
-        if (stdDuration.getDuration() == altDuration_converted.getDuration()) {
+        if (stdDuration.getDuration() == convertedAltDuration.getDuration()) {
             return;
         }
 	}

@@ -33,7 +33,7 @@ public class ActivityGraph extends Graph {
         getNodeTable().addColumn(Activity.MIN_START, Date.class);
         getNodeTable().addColumn(Activity.REAL_START, Date.class);
         getNodeTable().addColumn(Activity.REAL_END, Date.class);
-        getEdgeTable().addColumn("relationType", String.class);
+        getEdgeTable().addColumn(ActivityRelation.TYPE, String.class);
         // These tuple managers make addNode and getNode return Activity and addEdge return
         // ActivityRelation. The casts in this class rely on that.
         setTupleManagers(new TupleManager(getNodeTable(), this, Activity.class), new TupleManager(getEdgeTable(), this, ActivityRelation.class));
@@ -78,7 +78,7 @@ public class ActivityGraph extends Graph {
     }
 
     public ActivityRelation addChild(Activity parent, Activity child) {
-        return addRelation("Parent-Child", parent, child);
+        return addRelation(ActivityRelation.PARENT_CHILD_TYPE, parent, child);
     }
 
     /**

@@ -250,8 +250,8 @@ public class ActivityProcessor {
 			if (t_minD) {
 				if (t_maxD) {
 					// Centers the minimum window inside the maximum one. For example, maxD 6h and
-					// minD 2h put minStart 2h after maxStart. Line 207 guarantees maxStart was set
-					// above.
+					// minD 2h put minStart 2h after maxStart. With eS or lE defined, as checked above,
+					// maxStart was set.
 					delta = (maxD - minD) / 2;
 					a.setMinStart(new Date(a.getMaxStart().getTime() + delta));
 				} else if (t_lS && t_eE) {

@@ -1,5 +1,6 @@
 package at.ac.tuwien.cs.timeview.ui;
 
+import at.ac.tuwien.cs.timeview.model.Activity;
 import at.ac.tuwien.cs.timeview.model.ActivityGraph;
 import at.ac.tuwien.cs.timeview.ui.renderer.ActivityEdgeRenderer;
 import at.ac.tuwien.cs.timeview.ui.renderer.ActivityNodeRenderer;
@@ -77,7 +78,7 @@ public class ActivityVisualization extends Visualization {
 
   public ActivityVisualization() {
 
-    nodeRenderer = new ActivityNodeRenderer("name", ActivityNode.IMAGE,
+    nodeRenderer = new ActivityNodeRenderer(Activity.NAME, ActivityNode.IMAGE,
         ActivityNode.ENDX);
     nodeRenderer.setRenderType(AbstractShapeRenderer.RENDER_TYPE_DRAW_AND_FILL);
     edgeRenderer = new ActivityEdgeRenderer();
@@ -91,8 +92,8 @@ public class ActivityVisualization extends Visualization {
 
     highlightAction = new HighlightAction(ACTIVITY_NODES);
 
-    intervalLayout = new IntervalLayout(ACTIVITY_NODES, "realStart",
-        "realEnd", ActivityNode.ENDX);
+    intervalLayout = new IntervalLayout(ACTIVITY_NODES, Activity.REAL_START,
+        Activity.REAL_END, ActivityNode.ENDX);
 
     // The interval layout runs after ActivityLayout, and the repaint runs last so displays show
     // the final positions and colors.
@@ -255,7 +256,7 @@ public class ActivityVisualization extends Visualization {
 
       Iterator<ActivityNode> iterator = node.children();
       while (iterator.hasNext()) {
-        ActivityNode child = (ActivityNode) iterator.next();
+        ActivityNode child = iterator.next();
         if (getVisualization().isInGroup(child, Visualization.SEARCH_ITEMS)) {
           // The node directly above a match is marked here, even when it is reached while walking
           // another node's subtree.

@@ -77,7 +77,6 @@ public class RangeDemo
 		System.setProperty("apple.awt.showGrowBox", "false");
 		System.setProperty("apple.awt.brushMetalLook", "false");
 		System.setProperty("apple.awt.brushMetalRounded", "true");
-		System.setProperty("apple.awt.brushMetalRounded", "true");
         
 		// configure log4j logging
 		DOMConfigurator.configure("logging.xml");
@@ -124,16 +123,13 @@ public class RangeDemo
 		public TimeScalePanel(AdvancedTimeScale tsc) {
 			tsp.setTimeScale(tsc);
 			
-			// This is a final copy of the parameter so the anonymous listener below can capture
-			// it.
-			final AdvancedTimeScale adf = tsc;
 			addComponentListener(new ComponentAdapter() {
 				@Override
 				public void componentResized(ComponentEvent e) {
 					// The scale's display width follows the panel width, so the time range always
 					// spans the visible pixels. Before the first resize event, the scale keeps
 					// whatever width it already had.
-					adf.setDisplayWidth(getWidth());
+					tsc.setDisplayWidth(getWidth());
 				}
 			});
 			

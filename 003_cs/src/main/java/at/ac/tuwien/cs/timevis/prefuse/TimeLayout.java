@@ -77,7 +77,7 @@ public class TimeLayout
 			return;
 		}
 		// Iteriere alle Items der entsprechenden Gruppe
-		TupleSet group = (TupleSet) getVisualization().getGroup(this.group);
+		TupleSet group = getVisualization().getGroup(this.group);
 		// A group name that the visualization does not know yields null, which is treated as
 		// nothing to lay out.
 		if (group == null) {

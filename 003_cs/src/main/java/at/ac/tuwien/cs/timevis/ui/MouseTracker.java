@@ -60,17 +60,15 @@ public class MouseTracker extends MouseMotionAdapter {
             return;
         }
 
-        Graphics2D g2d = g;
-
         String dateText = this.timeScale.getTimeUnit().getFullFormat().format(timeScale.getDateAtPixel(lastX));
         int textWidth = g.getFontMetrics().stringWidth(dateText);
         // The vertical line is drawn half transparent; Src is set afterwards, so the text is drawn
         // without blending.
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
 
         g.setColor(Color.BLACK);
         g.drawLine(lastX, 0, lastX, component.getHeight());
-        g2d.setComposite(AlphaComposite.Src);
+        g.setComposite(AlphaComposite.Src);
 
         //draw string at lastX-position. When its wider then the available space, it should be scet linear to the left
         g.setColor(Color.GRAY);

@@ -22,8 +22,8 @@ public class ActivityNodeRenderer extends DefaultIntervalRenderer {
     private String imageField;
     protected ImageFactory imageFactory = null;
 
-    public ActivityNodeRenderer(String startField, String imageField, String endField) {
-        super(startField, endField);
+    public ActivityNodeRenderer(String textField, String imageField, String endField) {
+        super(textField, endField);
         this.imageField = imageField;
     }
 
@@ -35,10 +35,10 @@ public class ActivityNodeRenderer extends DefaultIntervalRenderer {
         if (node.getActivityVisualization().getTimeScale() == null)
             return;
 
-        if (node.getHighlight() == 0) {
+        if (node.getHighlight() == ActivityNode.HIGHLIGHT_NONE) {
             // low opacity, faded out
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f));
-        } else if (node.getHighlight() == 1) {
+        } else if (node.getHighlight() == ActivityNode.HIGHLIGHT_ON_PATH) {
             // reduced opacity, highlighted
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
         } else {

@@ -19,7 +19,7 @@ public class RangeZoomControl
 
 	private RangeAdapter rangeModel;
 
-	public void setTimeScale(RangeAdapter rangeModel) {
+	public void setRangeModel(RangeAdapter rangeModel) {
 		this.rangeModel = rangeModel;
 	}
 
