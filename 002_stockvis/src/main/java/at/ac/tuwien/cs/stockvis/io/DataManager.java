@@ -102,10 +102,10 @@ public class DataManager {
      * filename "/data/gold.csv". lastIndexOf always finds a dot, because CSVFilter requires
      * ".csv".
      */
-    private Object[] initDataset(Dataset d, File f, String sufix){
+    private Object[] initDataset(Dataset d, File f, String suffix){
         d.setName("");//reset
         String name = f.getName().substring(0, f.getName().lastIndexOf("."));
-        d.setName(name + sufix);
+        d.setName(name + suffix);
         d.setFilename("/data/" + f.getName());
         Object[] o = { d , false };
         return o;

@@ -199,7 +199,7 @@ public class SwingApp extends JFrame implements IChartPanel{
 				settingsPanel.setVisible(false);
 			}
 			// The indexing point label is shown only while the indexing tab is selected.
-			settingsPanel.setIndexingPointLabel(((jTabbedPane1.getSelectedComponent()==indexingScrollPane)?true:false));
+			settingsPanel.setIndexingPointLabel(jTabbedPane1.getSelectedComponent()==indexingScrollPane);
 
 			spltMain = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 			spltMain.setBorder(null);
@@ -328,7 +328,7 @@ public class SwingApp extends JFrame implements IChartPanel{
 		// before settingsPanel exists; the null check skips those early events.
 		if(settingsPanel!=null)
 		{
-			settingsPanel.setIndexingPointLabel(((jTabbedPane1.getSelectedComponent()==indexingScrollPane)?true:false));
+			settingsPanel.setIndexingPointLabel(jTabbedPane1.getSelectedComponent()==indexingScrollPane);
 			refreshIChartPanel(getCurrentIChartPanel());
 		}
 	}
@@ -523,7 +523,7 @@ public class SwingApp extends JFrame implements IChartPanel{
 	/**
 	 * Runs initGUI, then reveals the tabs and settings and hides the loading image.
 	 */
-	class Loader extends Thread {
+	class Loader implements Runnable {
 
 		@Override
 		public void run() {

@@ -16,7 +16,6 @@ public class Converter
 	{
 	
 		{
-			Date start = in.getTimePeriod(0).getStart(); 
 			Collection c = in.getTimePeriods();
 			int n = c.size();
 			// The remainder is dropped. Example: a span of 3,600,000 ms with width 300,000 gives

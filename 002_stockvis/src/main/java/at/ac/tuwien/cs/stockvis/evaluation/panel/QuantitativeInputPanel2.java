@@ -188,18 +188,18 @@ public class QuantitativeInputPanel2 extends javax.swing.JPanel {
 	 * Callers pass the absolute value. Magnitudes above 60 or below 0 match no index and return
 	 * false.
 	 */
-	private boolean check(double righVal, JComboBox combo) {
-		if (righVal >= 0.0 && righVal <= 10.0 && combo.getSelectedIndex() == 0)
+	private boolean check(double rightValue, JComboBox combo) {
+		if (rightValue >= 0.0 && rightValue <= 10.0 && combo.getSelectedIndex() == 0)
 			return true;
-		if (righVal > 10.0 && righVal <= 20.0 && combo.getSelectedIndex() == 1)
+		if (rightValue > 10.0 && rightValue <= 20.0 && combo.getSelectedIndex() == 1)
 			return true;
-		if (righVal > 20.0 && righVal <= 30.0 && combo.getSelectedIndex() == 2)
+		if (rightValue > 20.0 && rightValue <= 30.0 && combo.getSelectedIndex() == 2)
 			return true;
-		if (righVal > 30.0 && righVal <= 40.0 && combo.getSelectedIndex() == 3)
+		if (rightValue > 30.0 && rightValue <= 40.0 && combo.getSelectedIndex() == 3)
 			return true;
-		if (righVal > 40.0 && righVal <= 50.0 && combo.getSelectedIndex() == 4)
+		if (rightValue > 40.0 && rightValue <= 50.0 && combo.getSelectedIndex() == 4)
 			return true;
-		if (righVal > 50.0 && righVal <= 60.0 && combo.getSelectedIndex() == 5)
+		if (rightValue > 50.0 && rightValue <= 60.0 && combo.getSelectedIndex() == 5)
 			return true;
 		return false;
 	}

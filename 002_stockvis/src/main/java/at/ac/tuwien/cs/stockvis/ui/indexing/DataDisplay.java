@@ -2,6 +2,7 @@ package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import at.ac.tuwien.cs.stockvis.ui.indexing.control.DragAdapter;
 import at.ac.tuwien.cs.stockvis.ui.indexing.display.Legend;
+import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPoint;
 import at.ac.tuwien.cs.timevis.ui.MouseTracker;
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 import at.ac.tuwien.cs.timevis.ui.TimeScalePainter;
@@ -73,7 +74,7 @@ public class DataDisplay extends Display {
         addControlListener(new PanControl());
         addControlListener(new ZoomControl());
         addControlListener(new WheelZoomControl());
-        addControlListener(new DragAdapter("graph"));
+        addControlListener(new DragAdapter(DataVisualization.GRAPH));
 
         addComponentListener(resizeHandler);
         
@@ -103,7 +104,7 @@ public class DataDisplay extends Display {
         
         verticalPanModel.addChangeListener(panHandler);
         
-        ToolTipControl ttc = new ToolTipControl(new String[]{"name","formated_date","formated_value"});
+        ToolTipControl ttc = new ToolTipControl(new String[]{DataPoint.NAME,DataPoint.FORMATED_DATE,DataPoint.FORMATED_VALUE});
         addControlListener(ttc);
         
     	addPaintListener(legend);

@@ -1,6 +1,7 @@
 package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import at.ac.tuwien.cs.stockvis.ui.indexing.display.CustomAxisLabelLayout;
+import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPoint;
 import at.ac.tuwien.cs.stockvis.ui.indexing.renderer.MultiColorEdgeRenderer;
 import at.ac.tuwien.cs.stockvis.util.EScale;
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
@@ -83,11 +84,11 @@ public class DataVisualization extends Visualization {
         setRendererFactory(rf);
 		
 		// timeScale is null here; setTimeScale passes the real scale to the layout later.
-		timeLayout = new TimeLayout(GRAPH_NODES, "date",timeScale);
+		timeLayout = new TimeLayout(GRAPH_NODES, DataPoint.DATE,timeScale);
 		
 		// yaxis is not in the action list. It only feeds ylabels and takes the range model from
 		// JDataViewer, while axis below is the layout that actually runs.
-		yaxis = new AxisLayout(GRAPH_NODES, DataPointFieldScale(), 1, VisiblePredicate.TRUE);
+		yaxis = new AxisLayout(GRAPH_NODES, dataPointFieldScale(), 1, VisiblePredicate.TRUE);
 		
 		ylabels = new CustomAxisLabelLayout(YLABEL,yaxis, axisLabelRectangle);
 		NumberFormat nf = NumberFormat.getNumberInstance();
@@ -99,7 +100,7 @@ public class DataVisualization extends Visualization {
 		// Must run after ylabels and yaxis exist, because it calls both.
 		checkScale();
 		
-		axis = new AxisLayout(GRAPH_NODES, DataPointFieldScale(), 1);
+		axis = new AxisLayout(GRAPH_NODES, dataPointFieldScale(), 1);
 		
         ActionList transitionsActionList = new ActionList();
         transitionsActionList.add(axis);
@@ -120,18 +121,18 @@ public class DataVisualization extends Visualization {
 	 * Picks the node column for the y-axis. Normal values read the original_* columns, and the
 	 * logarithmic scale reads the *log_value column of that pair.
 	 */
-	private String DataPointFieldScale() {
+	private String dataPointFieldScale() {
 		if ( normalValues ) {
 			if (scale == EScale.LOGARITHMIC ) {
-				return "original_log_value";
+				return DataPoint.ORIGINAL_LOG_VALUE;
 			} else {
-				return "original_value";
+				return DataPoint.ORIGINAL_VALUE;
 			}				
 		} else {
 			if (scale == EScale.LOGARITHMIC ) {
-				return "log_value";
+				return DataPoint.LOG_VALUE;
 			} else {
-				return "value";
+				return DataPoint.VALUE;
 			}
 		}
 	}
@@ -139,8 +140,8 @@ public class DataVisualization extends Visualization {
 	 * The new column takes effect only the next time "transitionslayout" runs.
 	 */
 	public void updateUIScale() {
-		yaxis.setDataField(DataPointFieldScale());
-		axis.setDataField(DataPointFieldScale());
+		yaxis.setDataField(dataPointFieldScale());
+		axis.setDataField(dataPointFieldScale());
 	}
 	/**
 	 * LINEAR maps to label/axis scale 0 and LOGARITHMIC to 1. Any other value leaves both scales
@@ -198,8 +199,8 @@ public class DataVisualization extends Visualization {
     /**
      * Does nothing if the group does not exist; the group must be a VisualTable.
      */
-    public void setTableVisibility( String Group, boolean visible ) {
-        VisualTable vt = (VisualTable)getGroup(Group);
+    public void setTableVisibility( String group, boolean visible ) {
+        VisualTable vt = (VisualTable)getGroup(group);
         if ( vt == null )
             return;
             
@@ -210,8 +211,8 @@ public class DataVisualization extends Visualization {
         }
     }
     
-    public void setGraphVisibility( String Group, boolean visible ) {
-        VisualGraph vg = (VisualGraph)getGroup(Group);
+    public void setGraphVisibility( String group, boolean visible ) {
+        VisualGraph vg = (VisualGraph)getGroup(group);
         if ( vg == null )
             return;
             

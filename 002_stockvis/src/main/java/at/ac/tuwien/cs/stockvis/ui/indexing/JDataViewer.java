@@ -1,6 +1,7 @@
 package at.ac.tuwien.cs.stockvis.ui.indexing;
 
 import at.ac.tuwien.cs.stockvis.io.Dataset;
+import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPoint;
 import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPointGraph;
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 
@@ -54,7 +55,7 @@ public class JDataViewer extends JPanel {
         dataVisualization.removeGroup(DataVisualization.GRAPH);
 		vg = dataVisualization.addGraph(DataVisualization.GRAPH, dpg);
 		
-		RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),"value");
+		RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),DataPoint.VALUE);
 		
 		ValuedRangeModel rm = valueQ.getModel();
 		dataVisualization.ylabels.setRangeModel(rm);
@@ -70,14 +71,14 @@ public class JDataViewer extends JPanel {
 		if ( vg != null ) {
 			
 			if ( show ) {
-				RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),"original_value");
+				RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),DataPoint.ORIGINAL_VALUE);
 				ValuedRangeModel rm = valueQ.getModel();
 				dataVisualization.ylabels.setRangeModel(rm);
 				dataVisualization.yaxis.setRangeModel(rm);
 				dataVisualization.ylabels.setSpacing(20);
 			}
 			else {
-				RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),"value");
+				RangeQueryBinding valueQ = new RangeQueryBinding(vg.getNodes(),DataPoint.VALUE);
 				ValuedRangeModel rm = valueQ.getModel();
 				dataVisualization.ylabels.setRangeModel(rm);
 				dataVisualization.yaxis.setRangeModel(rm);

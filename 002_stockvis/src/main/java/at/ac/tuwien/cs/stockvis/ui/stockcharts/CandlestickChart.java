@@ -100,12 +100,12 @@ public class CandlestickChart extends AChart {
 			// because ONE_DAY is a long.
 			final long ONE_DAY = 24 * 60 * 60 * 1000;
 			XYLineAndShapeRenderer maRenderer = new XYLineAndShapeRenderer(true, false);
-			XYDataset maSataset = MovingAverage.createMovingAverage(dataset, " MA",
+			XYDataset maDataset = MovingAverage.createMovingAverage(dataset, " MA",
 					30 * ONE_DAY, 0);
 			// Index 1 draws the 30-day moving average, with no skipped start period, on top of the
 			// candlesticks at index 0.
 			xyPlot.setRenderer(1, maRenderer);
-			xyPlot.setDataset(1, maSataset);
+			xyPlot.setDataset(1, maDataset);
 		}
 
 		// create chart

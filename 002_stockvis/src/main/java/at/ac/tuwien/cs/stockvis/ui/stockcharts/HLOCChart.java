@@ -111,7 +111,6 @@ public class HLOCChart extends AChart {
 					xyplot1.setDomainGridlinePaint(grids);
 					xyplot1.setDomainMinorGridlinePaint(grids);
 					xyplot1.setRangeGridlinePaint(grids);
-					double d1 = ((HighLowRenderer) xyplot.getRenderer()).getTickLength();
 					xybarrenderer.setBarPainter(new StandardXYBarPainter());
 
 					xybarrenderer.setMargin(0.35D);
@@ -139,11 +138,9 @@ public class HLOCChart extends AChart {
 			/* Number of Days */
 			final long ONE_DAY = 24 * 60 * 60 * 1000;
 			final int DAYS_MA = 30;
-			MovingAverage ma = null;
-			// createMovingAverage is static, so the null reference is never dereferenced. ONE_DAY
-			// is a long, so the 30-day window of 2,592,000,000 ms is computed without int
+			// ONE_DAY is a long, so the 30-day window of 2,592,000,000 ms is computed without int
 			// overflow.
-			XYDataset dataset2 = ma.createMovingAverage(xyplot.getDataset(), " MA", DAYS_MA * ONE_DAY, 0);
+			XYDataset dataset2 = MovingAverage.createMovingAverage(xyplot.getDataset(), " MA", DAYS_MA * ONE_DAY, 0);
 			xyplot.setDataset(1, dataset2);
 			xyplot.setRenderer(1, new XYLineAndShapeRenderer(true, false));
 		}
@@ -200,7 +197,7 @@ public class HLOCChart extends AChart {
 
 		// Volume view over the price dataset. It has the same series count, items and x values.
 		// Bars run from zero to each item's volume, and series keys get "-Volume" appended.
-		IntervalXYDataset dataSet = new AbstractIntervalXYDataset() {
+		return new AbstractIntervalXYDataset() {
 
 			private static final long serialVersionUID = 1L;
 
@@ -241,8 +238,6 @@ public class HLOCChart extends AChart {
 			}
 
 		};
-
-		return dataSet;
 
 	}
 

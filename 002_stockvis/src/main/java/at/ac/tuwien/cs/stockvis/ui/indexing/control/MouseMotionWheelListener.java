@@ -108,15 +108,15 @@ public class MouseMotionWheelListener implements MouseListener,
     	Object o = e.getSource();
         
         if (o instanceof DataDisplay) {
-        	DataDisplay caller_display = (DataDisplay)o;
+        	DataDisplay callerDisplay = (DataDisplay)o;
         	for(AChart a: chartList)
         	{        		        		
         		//only notify the Displays not the one that is calling
         		DataDisplay display = ((VisuExplorer)a).getMidgaardView().getDataDisplay();
         		// Checked by identity so the calling display is not handed its own event.
-        		if(caller_display != display)
+        		if(callerDisplay != display)
         		{
-        			((VisuExplorer)a).getMidgaardView().getDataDisplay().processMouseMotionEvent(e);
+        			display.processMouseMotionEvent(e);
         		}
         	}
         }      

@@ -34,26 +34,26 @@ public class DataPointGraph extends Graph {
 		// true makes the graph directed, so each edge runs from predecessor to successor.
 		super(true);
 		
-		this.getNodeTable().addColumn("value", double.class);
-		this.getNodeTable().addColumn("date", java.util.Date.class);
-		this.getNodeTable().addColumn("color", int.class);
-		this.getNodeTable().addColumn("name", String.class);
-		this.getNodeTable().addColumn("type", String.class);
-		this.getNodeTable().addColumn("log_value", double.class);
-		this.getNodeTable().addColumn("original_value", double.class);
-		this.getNodeTable().addColumn("original_log_value", double.class);
-		this.getNodeTable().addColumn("formated_value", String.class);
-		this.getNodeTable().addColumn("formated_date", String.class);
+		this.getNodeTable().addColumn(DataPoint.VALUE, double.class);
+		this.getNodeTable().addColumn(DataPoint.DATE, java.util.Date.class);
+		this.getNodeTable().addColumn(DataPoint.COLOR, int.class);
+		this.getNodeTable().addColumn(DataPoint.NAME, String.class);
+		this.getNodeTable().addColumn(DataPoint.TYPE, String.class);
+		this.getNodeTable().addColumn(DataPoint.LOG_VALUE, double.class);
+		this.getNodeTable().addColumn(DataPoint.ORIGINAL_VALUE, double.class);
+		this.getNodeTable().addColumn(DataPoint.ORIGINAL_LOG_VALUE, double.class);
+		this.getNodeTable().addColumn(DataPoint.FORMATED_VALUE, String.class);
+		this.getNodeTable().addColumn(DataPoint.FORMATED_DATE, String.class);
 		// These tuple managers make addNode and addEdge return DataPoint and DataEdge, which the
 		// casts in addDataPoint and connectPoints rely on.
-		TupleManager nodeTupleManger = new TupleManager(this.getNodeTable(),
-				this, at.ac.tuwien.cs.stockvis.ui.indexing.model.DataPoint.class);
+		TupleManager nodeTupleManager = new TupleManager(this.getNodeTable(),
+				this, DataPoint.class);
 		
-		this.getEdgeTable().addColumn("color", int.class);
-		this.getEdgeTable().addColumn("type", String.class);
-		TupleManager edgeTupleManger = new TupleManager(this.getEdgeTable(),
-				this, at.ac.tuwien.cs.stockvis.ui.indexing.model.DataEdge.class);
-		this.setTupleManagers(nodeTupleManger, edgeTupleManger);
+		this.getEdgeTable().addColumn(DataEdge.COLOR, int.class);
+		this.getEdgeTable().addColumn(DataEdge.TYPE, String.class);
+		TupleManager edgeTupleManager = new TupleManager(this.getEdgeTable(),
+				this, DataEdge.class);
+		this.setTupleManagers(nodeTupleManager, edgeTupleManager);
 
 	}
 
@@ -86,7 +86,7 @@ public class DataPointGraph extends Graph {
 				successor);
 		te.setColor(predecessor.getColor());
 		te.setType(predecessor.getType());
-		return (TableEdge) te;
+		return te;
 
 	}
 	
@@ -136,12 +136,12 @@ public class DataPointGraph extends Graph {
 	
 			while (it.hasNext()) {
 				TableTuple item = it.next();
-			    Date tmpDate = item.getDate("date");
+			    Date tmpDate = item.getDate(DataPoint.DATE);
 			    if(df.format(tmpDate).equals(date))
 			    {
 			    	String[] array = new String[2];
-			    	array[0] = signFormat.format((Double.valueOf(item.getString("value")).doubleValue() - 100));
-			    	array[1] = (item.getString("formated_value"));
+			    	array[0] = signFormat.format((Double.valueOf(item.getString(DataPoint.VALUE)).doubleValue() - 100));
+			    	array[1] = (item.getString(DataPoint.FORMATED_VALUE));
 			    	return array;
 			    }
 			}
@@ -196,9 +196,9 @@ public class DataPointGraph extends Graph {
 	
 			while (it.hasNext()) {
 				TableTuple item = it.next();
-			    Date tmpDate = item.getDate("date");
+			    Date tmpDate = item.getDate(DataPoint.DATE);
 			    if(df.format(tmpDate).equals(date))
-					return item.getString("formated_value");
+					return item.getString(DataPoint.FORMATED_VALUE);
 			}
 		}
 		
@@ -217,7 +217,7 @@ public class DataPointGraph extends Graph {
 		String name = "";
 		while (it.hasNext()) {
 			TableTuple item = it.next();
-			name =  item.getString("name");
+			name =  item.getString(DataPoint.NAME);
 			h.add(name);
 		}
 		return h.toArray(new String[0]);
@@ -246,12 +246,12 @@ public class DataPointGraph extends Graph {
 			boolean hasFound = false;
 			while (it.hasNext()) {
 				TableTuple item = it.next();
-				Date tmpDate = item.getDate("date");
+				Date tmpDate = item.getDate(DataPoint.DATE);
 
 				String d2 = df.format(tmpDate);
 
 				if (d2.equals(d)) {
-					double value = item.getDouble("original_value");
+					double value = item.getDouble(DataPoint.ORIGINAL_VALUE);
 					setIndexingValue(s, value);
 					hasFound = true;
 					break;
@@ -286,7 +286,7 @@ public class DataPointGraph extends Graph {
 				Iterator<TableTuple> it = ts.tuples(namePredicate);
 				if (it.hasNext()) {
 					TableTuple item = it.next();
-					double oValue = item.getDouble("original_value");
+					double oValue = item.getDouble(DataPoint.ORIGINAL_VALUE);
 					setIndexingValue(s, oValue);
 				}
 				
@@ -304,7 +304,7 @@ public class DataPointGraph extends Graph {
 				double sum = 0.0d;
 				double count = 0.0d;
 				while (it.hasNext()) {
-					double oValue = it.next().getDouble("original_value");
+					double oValue = it.next().getDouble(DataPoint.ORIGINAL_VALUE);
 					sum = sum + oValue;
 					count = count + 1;
 				}
@@ -334,7 +334,7 @@ public class DataPointGraph extends Graph {
 				
 				if(item != null)
 				{
-					double oValue = item.getDouble("original_value");
+					double oValue = item.getDouble(DataPoint.ORIGINAL_VALUE);
 					setIndexingValue(s, oValue);
 				}
 			}
@@ -352,11 +352,11 @@ public class DataPointGraph extends Graph {
 	
 			while (it.hasNext()) {
 				TableTuple item = it.next();
-				double oValue = item.getDouble("original_value");
+				double oValue = item.getDouble(DataPoint.ORIGINAL_VALUE);
 				// For example, original 25 with index 20 gives 125. An index of 0 gives Infinity.
 				double value = oValue / indexValue * 100f;
-				item.setDouble("value", value);
-				item.setDouble("log_value", Math.log10(value));
+				item.setDouble(DataPoint.VALUE, value);
+				item.setDouble(DataPoint.LOG_VALUE, Math.log10(value));
 			}
 		}
 		

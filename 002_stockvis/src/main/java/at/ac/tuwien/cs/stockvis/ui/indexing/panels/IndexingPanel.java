@@ -37,8 +37,7 @@ public class IndexingPanel extends JPanel implements IChartPanel{
 	public IndexingPanel(ERange range, EScale scale) {
 		this.range = range;
 		this.scale = scale;
-		Dataset[] tmp = {Dataset.MSFT};
-		this.dataset = tmp;
+		this.dataset = new Dataset[] {Dataset.MSFT};
 		
 		this.initGUI();
 		// initGUI has already applied this range, and this.range already equals it, so this call

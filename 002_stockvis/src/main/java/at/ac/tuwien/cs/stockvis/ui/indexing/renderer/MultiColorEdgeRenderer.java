@@ -1,6 +1,7 @@
 package at.ac.tuwien.cs.stockvis.ui.indexing.renderer;
 
 import at.ac.tuwien.cs.stockvis.io.Datatype;
+import at.ac.tuwien.cs.stockvis.ui.indexing.model.DataEdge;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -29,7 +30,7 @@ public class MultiColorEdgeRenderer extends EdgeRenderer {
 	@Override
 	public void render(Graphics2D g, VisualItem item) {
 		// line width depends on the type of the edge, colour is taken from the item
-		String type = item.getString("type");
+		String type = item.getString(DataEdge.TYPE);
 		if (type.equalsIgnoreCase(Datatype.STOCK.toString())) {
 			setDefaultLineWidth(1.5);
 		} else if (type.equalsIgnoreCase(Datatype.VOLUME.toString())) {
@@ -41,7 +42,7 @@ public class MultiColorEdgeRenderer extends EdgeRenderer {
 		if (shape != null) {
 			// Fill and stroke get the same colour from the item's "color" field, so the line and
 			// any arrow head match.
-			int color = item.getInt("color");
+			int color = item.getInt(DataEdge.COLOR);
 			item.setFillColor(color);
 			item.setStrokeColor(color);
 			drawShape(g, item, shape);

@@ -51,7 +51,7 @@ public class ChartZoomChangeListener implements ChartChangeListener {
 						domainaxis = ((CombinedDomainXYPlot)chart.getPlot()).getDomainAxis();	
 					}
 					else if(plot instanceof XYPlot) {
-						((XYPlot)chart.getXYPlot()).getRangeAxis().setAutoRange(true);
+						chart.getXYPlot().getRangeAxis().setAutoRange(true);
 						domainaxis = chart.getXYPlot().getDomainAxis();					
 					}
 					else {
@@ -79,7 +79,7 @@ public class ChartZoomChangeListener implements ChartChangeListener {
 				axis = ((CombinedDomainXYPlot)chart.getPlot()).getDomainAxis();
 			}
 			else if(plot instanceof XYPlot) {
-				((XYPlot)chart.getXYPlot()).getRangeAxis().setAutoRange(true);
+				chart.getXYPlot().getRangeAxis().setAutoRange(true);
 				axis = chart.getXYPlot().getDomainAxis();
 			}
 			else {

@@ -52,13 +52,13 @@ public class PrefuseLineChartPanel extends JPanel implements IChartPanel {
 	}
 
 	private void removeAllCharts() {
-		// A new list is created rather than cleared. fireUpdateEvent hands the new one to mmwl.
+		// A new list is created rather than cleared. fireUpdateEvent hands the new one to mouseMotionWheelListener.
 		chartList = new ArrayList<AChart>();
 		this.removeAll();
 		zoomListener.removeAll();
 	}
 	private ArrayList<AChart> chartList = new ArrayList<AChart>();
-	private MouseMotionWheelListener mmwl = new MouseMotionWheelListener();
+	private MouseMotionWheelListener mouseMotionWheelListener = new MouseMotionWheelListener();
 	
 	private void fireUpdateEvent() {
 		this.removeAllCharts();
@@ -69,7 +69,7 @@ public class PrefuseLineChartPanel extends JPanel implements IChartPanel {
 			return;
 		}
 		this.setVisible(true);
-		mmwl.setChartList(chartList);
+		mouseMotionWheelListener.setChartList(chartList);
 		for(Dataset d : dataset) {
 			this.chart = this.createChart(d);
 			// Each chart gets the panel height minus 20 px per chart, split evenly, minus 15. A
@@ -88,9 +88,9 @@ public class PrefuseLineChartPanel extends JPanel implements IChartPanel {
 			// Only the first chart keeps its time scale header, so the stacked charts share one.
 			if(this.chartList.size() != 1)
 				((VisuExplorer)this.chart).getMidgaardView().removeTimeScaleHeader();
-			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseListener(this.mmwl);
-			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseMotionListener(this.mmwl);
-			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseWheelListener(this.mmwl);
+			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseListener(this.mouseMotionWheelListener);
+			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseMotionListener(this.mouseMotionWheelListener);
+			((VisuExplorer)this.chart).getMidgaardView().getDataDisplay().addMouseWheelListener(this.mouseMotionWheelListener);
 			this.add(this.chart);
 			this.showMA(showMA);
 			this.showVolume(showVolume);

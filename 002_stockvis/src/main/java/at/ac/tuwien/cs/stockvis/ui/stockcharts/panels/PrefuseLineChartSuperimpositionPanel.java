@@ -32,7 +32,7 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 	private boolean showMA, showVolume;
 	
 	/**
-	 * Static, so assigning this.dataset from any instance replaces the value seen by every
+	 * Static, so assigning it from any instance replaces the value seen by every
 	 * instance.
 	 */
 	private static Dataset[] dataset = {Dataset.MSFT};
@@ -50,7 +50,7 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 	{	
 		this.setBackground(Color.WHITE);
 			
-		this.dataset = dataset;
+		PrefuseLineChartSuperimpositionPanel.dataset = dataset;
 		this.showMA = showMA;
 		this.showVolume = showVolume;
 		this.range = range;
@@ -69,12 +69,12 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 
 	private ArrayList<AChart> chartList = new ArrayList<AChart>();
 	
-	private MouseMotionWheelListener mmwl = new MouseMotionWheelListener();
+	private MouseMotionWheelListener mouseMotionWheelListener = new MouseMotionWheelListener();
 	private void fireUpdateEvent()
 	{
 		this.removeAllCharts();
 		// A null or empty array hides the panel, after the old charts have already been removed.
-		if (this.dataset == null || dataset.length < 1)
+		if (dataset == null || dataset.length < 1)
 		{
 			this.setVisible(false);
 			return;
@@ -98,7 +98,7 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 		// with 3 datasets gives (600 - 60) / 3 - 15 = 165.
 		Dimension dim = new Dimension(getWidth(), (getHeight() - 20*dataset.length)/dataset.length-15);
 
-		mmwl.setChartList(chartList);
+		mouseMotionWheelListener.setChartList(chartList);
 		// Zero rows with one column lets the grid take any number of charts.
 		this.setLayout(new GridLayout(0, 1));
 		if (!stocks.isEmpty())
@@ -110,9 +110,9 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 			chartList.add(chart);
 			((VisuExplorer)chart).getMidgaardView().getDataDisplay().getLegend().setIndexingLegend(false);
 			((VisuExplorer)chart).setShowNormalValues(true);
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseListener(mmwl);
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseMotionListener(mmwl);
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseWheelListener(mmwl);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseListener(mouseMotionWheelListener);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseMotionListener(mouseMotionWheelListener);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseWheelListener(mouseMotionWheelListener);
 			this.showMA(showMA);
 			this.showVolume(showVolume);
 			((VisuExplorer) chart).setTimeRange(range);
@@ -138,9 +138,9 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 			{
 				((VisuExplorer)chart).getMidgaardView().removeTimeScaleHeader();					
 			}
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseListener(mmwl);
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseMotionListener(mmwl);
-			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseWheelListener(mmwl);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseListener(mouseMotionWheelListener);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseMotionListener(mouseMotionWheelListener);
+			((VisuExplorer)chart).getMidgaardView().getDataDisplay().addMouseWheelListener(mouseMotionWheelListener);
 			this.showMA(showMA);
 			this.showVolume(showVolume);
 			((VisuExplorer) chart).setTimeRange(range);
@@ -247,9 +247,9 @@ public class PrefuseLineChartSuperimpositionPanel extends JPanel implements ICha
 	@Override
 	public void setDataSeries(Dataset[] dataset)
 	{
-		if (dataset == null || this.dataset == dataset)
+		if (dataset == null || PrefuseLineChartSuperimpositionPanel.dataset == dataset)
 			return;
-		this.dataset = dataset;
+		PrefuseLineChartSuperimpositionPanel.dataset = dataset;
 		fireUpdateEvent();
 	}
 	
