@@ -136,8 +136,8 @@ public class PScaleLayer extends PLayer {
         addChild(axis);
     }
 
-    public void addChild(int child, PNode node) {
-        super.addChild(child, node);
+    public void addChild(int index, PNode node) {
+        super.addChild(index, node);
     }
 
     /**
